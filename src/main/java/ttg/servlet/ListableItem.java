@@ -1,0 +1,132 @@
+package ttg.servlet;
+
+/**
+ * An item with a unique ident, kept in a table that is stored in a file.
+ */
+
+public class ListableItem implements java.io.Serializable {
+
+	/**
+	 * Allocate a new ident.
+	 */
+	public ListableItem () {
+		String lIdent;
+
+		do {
+			lIdent = String.valueOf ((int)(Math.random () * 9999));
+		} while (items.get (lIdent) != null);
+
+		System.out.println("Creating new item.");
+
+		ssnIdent = lIdent;
+		items.put (lIdent,this);
+		changed = true;
+	}
+
+	public static boolean deleteItem (String aIdent) {
+		return items.remove (aIdent) != null;
+	}
+	public void dump (java.io.PrintStream aPrintStream) {
+		System.out.println("Ident       : "+getIdent ());
+	}
+	/**
+	 * Return the item with the given ident, or null.
+	 */
+	public static ListableItem findItem (String aIdent) {
+		if (items == null) return null;
+		return (ListableItem) items.get (aIdent);
+	}
+	/**
+	 * <p>return the string that identifies this item uniquely.
+	 */
+	public String getIdent () {
+		return ssnIdent;
+	}
+	public static java.util.Enumeration getItemEnumeration () {
+		return items.elements ();
+	}
+	public static ListableItem [] getItems () {
+		ListableItem [] lItems =
+			new ListableItem [items.size ()];
+		int lCount = 0;
+		for (java.util.Enumeration lEnum =
+				items.elements (); lEnum.hasMoreElements ();) {
+			Object l = lEnum.nextElement ();
+			lItems [lCount++] = (ListableItem) l;
+		}
+		return lItems;
+	}
+	public static void loadItems (String aFileName) {
+		System.out.println("Loading " + aFileName);
+		if (items != null) return;
+		fileName = aFileName;
+		try {
+			java.io.FileInputStream ssnFile =
+				new java.io.FileInputStream (fileName);
+			java.io.ObjectInputStream ssnFilter
+				= new java.io.ObjectInputStream (ssnFile);
+
+			items = (java.util.Hashtable) ssnFilter.readObject ();
+			ssnFile.close ();
+
+		} catch (Exception e) {
+			items = new java.util.Hashtable();
+			System.out.println(fileName+" does not already exist.");
+		}
+		changed = false;
+	}
+
+	public static void main (String [] lArgs) {
+
+		if (lArgs.length == 0) {
+			System.out.println("Must supply file argument.");
+			System.exit (0);
+		}
+		loadItems (lArgs[0]);
+		System.out.println(items.size()+" items.");
+		int lCount = 0;
+		for (java.util.Enumeration lEnum =
+			items.elements (); lEnum.hasMoreElements ();) {
+			Object lItem = lEnum.nextElement ();
+			System.out.println("Item "+(++lCount)+":");
+			((ListableItem) lItem).dump (System.out);
+			System.out.println();
+		}
+	}
+	public static void saveItems () {
+		System.out.println("Saving " + fileName);
+		if (items == null || !changed)
+			return;
+		try {
+			java.io.FileOutputStream ssnFile = new
+				java.io.FileOutputStream (fileName);
+			java.io.ObjectOutputStream ssnFilter = new
+				java.io.ObjectOutputStream (ssnFile);
+			ssnFilter.writeObject (items);
+			ssnFilter.flush ();
+			ssnFile.close ();
+			changed = false;
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Mark the items as changed.
+	 */
+	public static void setChanged () {
+		changed = true;
+	}
+
+	/**
+	 * Change the identifier.
+	 */
+	public void setIdent (String aIdent) {
+		changed = changed || !ssnIdent.equals(aIdent);
+		ssnIdent = aIdent;
+	}
+	private String ssnIdent;
+	private static java.util.Hashtable items = null;
+	private static String fileName;
+	public static boolean changed;
+}

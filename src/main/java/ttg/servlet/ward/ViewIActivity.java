@@ -1,0 +1,114 @@
+package ttg.servlet.ward;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import ttg.ward.Activity;
+
+public class ViewIActivity extends View {
+ 
+  public ViewIActivity(DataList global) { super(global); }
+
+  boolean compare(Activity a, Activity b, int sort)
+  {
+    String v1, v2;
+    switch (sort)
+    {
+    case 2:
+    case -2:
+      v1 = a.getAt().toString();
+      v2 = b.getAt().toString();
+      break;
+    case 1:
+    case -1:
+    default:
+      v1 = a.getName();
+      v2 = b.getName();
+      break;
+    }
+    if (sort < 0)
+      return v2.compareTo(v1) < 0; // reverse;
+    else
+      return v1.compareTo(v2) < 0;
+  }
+
+  Activity[] getActivities()
+  {
+    Vector v = new Vector();
+    for (int i = 0; i < g.atlas.length; i++)
+    {
+      Enumeration e = g.atlas[i].getActivities();
+      while (e.hasMoreElements())
+      {
+        v.addElement(e.nextElement());
+      }
+    }
+    Activity a[] = new Activity[v.size()];
+    v.copyInto(a);
+    return a;
+  }
+
+  public void process() {
+    
+    initGame();
+    Activity[] l = getActivities();
+    
+    
+    int sort = 0;
+    try
+    {
+      sort = Integer.parseInt(ssniactivity);
+      sort(l, sort);
+    }
+    catch (NumberFormatException e)
+    {
+    }
+    
+    printHeader("Game", game.getIdent(), game.getName(), null, null, "Activities");
+    println("<p>");
+    println("<table border=0>");
+
+    println("<tr><th>");
+    printReference("iactivity", sort == 1 ? "-1" : "1", "Activity");
+    println("</th><th>");
+    printReference("iactivity", sort == 2 ? "-2" : "2", "World");
+    println("</th></tr>");
+    
+    for (int i = 0; i < l.length; i++)
+    {
+      print("<tr>");
+      print("<td>" + l[i].getName() + "</td>");
+      print("<td>");
+      printReference(l[i].getAt());
+      print("</td>");
+      print("</tr>");
+    }
+    println("</table>");
+    println("</p>");
+    printFooter();
+  }
+  
+  void sort(Activity[] a, int sort)
+  {
+    if (sort == 0)
+      return;
+    
+    boolean bSwapped = false;
+    do
+    {
+      bSwapped = false;
+      for (int i = 0; i < a.length - 1; i++)
+      {
+        if (compare(a[i], a[i + 1], sort))
+        {
+          Activity w = a[i];
+          a[i] = a[i+1];
+          a[i+1] = w;
+          bSwapped = true;
+        }
+      }
+    }
+    while (bSwapped);
+  }
+
+}
