@@ -1853,7 +1853,7 @@ public class DataAtlas extends DataBase {
      * The request URI is captured once here and used as the base of every link this page writes.
      */
     @Override
-	void setupProperties() {
+	protected void setupProperties() {
         super.setupProperties();
         uri = req.getRequestURI();
     }
