@@ -60,6 +60,9 @@ public class DataRegister extends DataBase {
 		if ( ssnLogin != null ) {
 			ssnUsername = ssnLogin.getUsername();
 			ssnLogin.setPassword(ssnPassword);
+			if ( ssnEmail.length() == 0)  ssnEmail = ssnLogin.getEmail();
+			if ( ssnFirstName.length() == 0)  ssnFirstName = ssnLogin.getFirstName();
+			if ( ssnLastName.length() == 0)  ssnLastName = ssnLogin.getLastName();
 			ssnLogin.setEmail(ssnEmail);
 			ssnLogin.setFirstName(ssnFirstName);
 			ssnLogin.setLastName(ssnLastName);

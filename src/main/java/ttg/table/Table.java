@@ -247,9 +247,8 @@ public class Table
 	int tot = countTotal();
 	Tables.debug(tot + " elements");
 
-	// Rand() % tot gives 0..tot-1, while findNthEntry treats values up to tot as in range, so 0
-	// and 1 both select the first entry.
-	return roll(Tables.rnd.Rand() % tot);
+	// findNthEntry counts from 1, so draw 1..tot.
+	return roll(Tables.rnd.Rand() % tot + 1);
     }
 
     public String roll(int n)

@@ -83,9 +83,7 @@ public class Tables
 		Table x = findTable(arg[i]);
 
 		if (nm > 0) {
-		    // nm counts down to -1 here, so only the first table after -n gets the batch; later
-		    // tables fall back to interactive mode.
-		    while (nm-- > 0) {
+		    for (int j = 0; j < nm; j++) {
 			rol = x.roll();
 			if (opf != null) {
 			    try {
