@@ -9,10 +9,10 @@ public class TUniverseTest {
 
 	@Test
 	public void sameHexGivesSameSystemInAnyOrder() {
-		TOrd a = new TOrd(-111, -39, 0);
+		TOrd a = new TImperium().generateWithinSub(new TOrd(-112, -40, 0))[0].ords;
 		String first = u.sysGenerate(a).sOneLine();
 		u.generateWithinSec(new TOrd(-128, -40, 0));
-		assertEquals(first, new TImperium().sysGenerate(new TOrd("-111,-39")).sOneLine());
+		assertEquals(first, new TImperium().sysGenerate(new TOrd(a.x + "," + a.y)).sOneLine());
 		TSystem[] sub = u.generateWithinSub(a);
 		assertTrue(sub.length > 20 && sub.length < 60);
 		for (int i = 0; i < sub.length; i++) {

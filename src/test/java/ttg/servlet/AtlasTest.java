@@ -45,7 +45,7 @@ public class AtlasTest {
 	@Test
 	public void notesAreKeptAcrossARestart() throws Exception {
 		String[] pages = { "/atlas?ssnView=universe", "/atlas?ssnView=sector&ssnSector=-4,-1",
-			"/atlas?ssnView=subsector&ssnSubsector=-112,-40", "/atlas?ssnView=system&ssnHex=-111,-39" };
+			"/atlas?ssnView=subsector&ssnSubsector=-112,-40", "/atlas?ssnView=system&ssnHex=-112,-40" };
 		String mark = "note" + System.nanoTime();
 		for (int i = 0; i < pages.length; i++) {
 			b.get(pages[i] + "&ssn_Action=Post&ssn_NoteName=Ann&ssn_NoteText=" + mark + i);
