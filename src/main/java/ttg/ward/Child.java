@@ -240,6 +240,17 @@ int commonTopAbility( Child other )
 public
 void dumpStatus()
 {
+	System.out.println( "Name        : " + getTitle() );
+	System.out.println( "Family      : " + getFamily().getSurname() );
+	System.out.println( "Age         : " + getAge() );
+	System.out.println( "At          : " + getAt() );
+	for( int i = 0; i < Ability.A_NUM; i++ )
+		System.out.println( "  " + getAbility( i ).getName() + ": " + getAbility( i ).getStringValue() );
+	System.out.println( "Rival       : " + getRival() );
+	Child best[] = getBestFriends();
+	for( int i = 0; i < 5 && i < best.length; i++ )
+		System.out.println( "Best friend : " + best[i] );
+	System.out.println();
 	return;
 }
 void executeOrder()

@@ -12,6 +12,7 @@ import ttg.ward.Child;
 import ttg.ward.Family;
 import ttg.ward.Job;
 import ttg.ward.RepFestival;
+import ttg.ward.RepFight;
 import ttg.ward.RepGroup;
 import ttg.ward.RepItem;
 import ttg.ward.RepMatch;
@@ -219,7 +220,7 @@ public class DataList extends DataBase {
       RepItem ri = (RepItem)e.nextElement();
       long d = ri.getDate();
       if (d != prevd) {
-        println("<b>Date: "+TUniverse.sDate(d)+"</br>");
+        println("<b>Date: "+TUniverse.sDate(d)+"</b><br>");
         prevd = d;
       }
 
@@ -233,6 +234,8 @@ public class DataList extends DataBase {
         printRepGroup(ward, (RepGroup)ri);
       } else if (ri instanceof RepToDo) {
         printRepToDo(ward, (RepToDo)ri);
+      } else if (ri instanceof RepFight) {
+        printRepFight(ward, (RepFight)ri);
       }
     }
   }
@@ -329,6 +332,27 @@ public class DataList extends DataBase {
       println("</li>");
     }
     println("</ol>");
+  }
+
+  void printRepFight(Ward ward, RepFight rf) {
+    printReference(rf.getFirstChild());
+    print(" fights ");
+    printReference(rf.getSecondChild());
+    print(" on ");
+    printReference(rf.getWorld());
+    print(": ");
+    if (rf.getResult() == RepFight.T_STARTRIVALRY) {
+      print("a draw, and they become rivals");
+    } else if (rf.getResult() == RepFight.T_ENDRIVALRY) {
+      print("a draw, which ends their rivalry");
+    } else {
+      if (rf.getFirstWins() > rf.getSecondWins())
+        printReference(rf.getFirstChild());
+      else
+        printReference(rf.getSecondChild());
+      print(" wins");
+    }
+    println(".<br>");
   }
 
   void printRepGroup(Ward ward, RepGroup rg) {

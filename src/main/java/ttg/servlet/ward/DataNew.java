@@ -166,6 +166,8 @@ public class DataNew extends DataBase {
   }
  
   public void process() {
+    WardGame.loadItems(((ServletNew)srv).ssnGameFile);
+
     if (ssnLogin == null) {
       println("<html>");
       println("<head>");

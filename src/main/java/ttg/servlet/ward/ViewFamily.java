@@ -47,7 +47,7 @@ public class ViewFamily extends View {
     println("<br>");
     if (fam.getLiege() != null)
     {
-      print("In fealty to " + fam.getSurname() + "<br>");
+      print("In fealty to " + fam.getLiege().getSurname() + "<br>");
     }
     
     println("</td><td valign=top>");
@@ -69,7 +69,7 @@ public class ViewFamily extends View {
     }
     else if (bNeedsPlayer)
     {
-      printReference("family", String.valueOf(ssnFamily) + "&ssn_signon=true", "Click here to play this family.");
+      printReference("Family", String.valueOf(ssnFamily) + "&ssn_signon=true", "Click here to play this family.");
     }
     else
     {

@@ -27,14 +27,15 @@ public class ViewWorld extends View {
 
     /**
      * Splits the signed-in player's children into those ordered to this world and those elsewhere.
-     * With no login both arrays are empty and player and dosh stay unset.
+     * With no login, or a login not signed on to a family, both arrays are empty and player and
+     * dosh stay unset.
      */
     void computeChildren(Ward g, World w) {
 
         int i;
         Enumeration e;
 
-        if (ssnLogin == null) {
+        if (signedUpFor(g) == null) {
             childrenAt = new Child[0];
             childrenNotAt = new Child[0];
             return;
@@ -53,7 +54,7 @@ public class ViewWorld extends View {
         v.copyInto(childrenAt);
 
         v = new Vector();
-        // The allowance is read here, so it is only set when a user is signed in.
+        // The allowance is read here, so it is only set when a user is signed on to a family.
         player = signedUpFor(g);
         dosh = player.getModifiedDosh();
         Child[] cs = player.getChildren();
@@ -138,8 +139,9 @@ public class ViewWorld extends View {
                 s = (-cost)+"Cr";
             else
                 s = "assign";
-        // The order identifier is appended to the child name to form the query for the Child view.
-        printReference("Child", c.getName()+"&ssn_order="+td.getIdent(), s);
+        // The order identifier and its world are appended to the child name to form the query for
+        // the Child view.
+        printReference("Child", c.getName()+"&ssn_order="+td.getIdent()+"&ssnWorld="+td.getAt(), s);
     }
 
     void printToDoReferences(ToDo td) {
@@ -195,7 +197,7 @@ public class ViewWorld extends View {
             // Sending a child here is an order whose identifier is "w_" followed by this world's
             // name.
             printReference("Child", childrenNotAt[i].getName()+"&ssn_order=w_"+
-                           w.toString(), "here");
+                           w.toString()+"&ssnWorld="+w.toString(), "here");
             println(".<br>");
         }
         // dosh is only printed when children are here, which needs a signed-in user.

@@ -131,7 +131,7 @@ public class WardGame implements Serializable {
     /**
      * Steps from the start date one turn length at a time, counting only steps that land outside
      * the eclipse hours. With start 22 and end 6, a step landing at 23:00 or 03:00 does not count.
-     * When start equals end every step counts.
+     * When start equals end, or the turn length is a whole number of days, every step counts.
      */
     public Date getNextTurnDate() {
         Date d;
@@ -141,6 +141,7 @@ public class WardGame implements Serializable {
         if (ssnTurnNum.intValue() == 0) return d;
         int start = getEclipseStart();
         int end = getEclipseEnd();
+        if (ssnTurnIncr.intValue() % (24*60) == 0) end = start;
         for (i = ssnTurnNum.intValue(); i > 0; i--) {
             d = new Date(d.getTime()+ssnTurnIncr.intValue()*60L*1000L);
             Calendar cal = Calendar.getInstance();
