@@ -197,7 +197,7 @@ public class TUniverse extends TObject {
 		return ret;
 	}
 
-	/** The first hex with a system in sector 0,0. */
+	/** The first hex with a system in the subsector at 0,0. */
 	public void homeSystem(TOrd out) {
 		TSystem[] s = generateWithinSub(new TOrd());
 		out.x = s[0].ords.x;
