@@ -499,7 +499,7 @@ public class TBodyWorld extends TBody {
 	}
 
 	String stVal(int i) {
-		return DIGITS.substring(Tech[i], Tech[i] + 1);
+		return TDigit.CODES.substring(Tech[i], Tech[i] + 1);
 	}
 
 	String stDesc(int i) {

@@ -121,6 +121,21 @@ public class AtlasSystemWorldTest {
 		}
 	}
 
+	// a main world of tech level 16 prints every tech row; one sub-level reaches 16 too
+	@Test
+	public void techSixteenWorldPageOpens() throws Exception {
+		TSystem s = new TImperium().sysGenerate(new TOrd(-116, -28, 0));
+		assertEquals(16, ((TDigit)s.mw.Upp.Tech).iVal());
+		String p = world(s, s.mw.sName());
+		assertFilled(p);
+		String[] rows = { "Low Common:", "Energy:", "Robotic:", "Commo:", "Medical:", "Environmental:",
+			"Land:", "Water:", "Air:", "Space:", "Personal Military:", "Heavy Military:" };
+		for (int i = 0; i < rows.length; i++) {
+			assertTrue(rows[i], Pattern.compile(rows[i] + "</td><td align=\"left\">[0-9A-G] \\w").matcher(p).find());
+		}
+		assertTrue(p.contains("\">G "));
+	}
+
 	@Test
 	public void neighbourLinksOpenThoseBodies() throws Exception {
 		TBody b = find(TBodyWorld.class, 0);
