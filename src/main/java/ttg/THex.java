@@ -1,7 +1,7 @@
 package ttg;
 
 /**
- * One hex of a world's surface. val[1] is its plate number, val[2] its elevation (about -120 to
+ * One hex of a world's surface. val[1] is its plate number, val[2] its elevation (-110 to
  * 120, below 0 under water) and val[3] its cover code (0 water ... 15 lake).
  */
 public class THex extends TObject {

@@ -117,7 +117,7 @@ public class TMap extends TObject {
 				THex h = rows[j][k];
 				double v = raw[j][k];
 				if (v < sea) {
-					h.val[2] = Math.min(-1, (int)Math.round((v - sea) / (sea - lo) * 120));
+					h.val[2] = Math.min(-1, (int)Math.round((v - sea) / (sea - lo) * 110));
 				} else {
 					h.val[2] = (int)Math.round((v - sea) / Math.max(1, hi - sea) * 120);
 				}

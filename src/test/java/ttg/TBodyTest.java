@@ -78,7 +78,8 @@ public class TBodyTest {
 					boolean sea = (c == 0) || (c == 9) || (c == 10) || (c == 15);
 					assertEquals(sea, val[2] < 0);
 					assertTrue((val[1] >= 1) && (val[1] <= w.nPlates));
-					assertTrue((val[2] >= -120) && (val[2] <= 120));
+					// the elevations that DataAtlas.printElevMap draws as six-digit greys
+					assertTrue((val[2] >= -110) && (val[2] <= 120));
 					water += sea ? 1 : 0;
 				}
 				if (w.mw.Upp.Hydro.iVal() == 0) {
