@@ -131,7 +131,9 @@ public class WardGame implements Serializable {
     /**
      * Steps from the start date one turn length at a time, counting only steps that land outside
      * the eclipse hours. With start 22 and end 6, a step landing at 23:00 or 03:00 does not count.
-     * When start equals end, or the turn length is a whole number of days, every step counts.
+     * When start equals end, or no step of a whole day of steps can land outside the eclipse hours
+     * (daily turns, or eight-hour turns whose three times of day all fall inside them), every step
+     * counts.
      */
     public Date getNextTurnDate() {
         Date d;
@@ -141,22 +143,35 @@ public class WardGame implements Serializable {
         if (ssnTurnNum.intValue() == 0) return d;
         int start = getEclipseStart();
         int end = getEclipseEnd();
-        if (ssnTurnIncr.intValue() % (24*60) == 0) end = start;
+        long incr = ssnTurnIncr.intValue()*60L*1000L;
+        boolean outside = false;
+        long k = 0;
+        do {
+            k += incr;
+            outside |= !inEclipse(new Date(d.getTime()+k), start, end);
+        } while (k % (24*60*60*1000L) != 0);
+        if (!outside) end = start;
         for (i = ssnTurnNum.intValue(); i > 0; i--) {
-            d = new Date(d.getTime()+ssnTurnIncr.intValue()*60L*1000L);
-            Calendar cal = Calendar.getInstance();
-            cal.setTime(d);
-            int hour = cal.get(Calendar.HOUR_OF_DAY);
-            // turns falling inside the eclipse hours are skipped
-            if (start < end) {
-                // Adding one back to i makes this step not count as a turn, so the loop runs one
-                // step longer.
-                if ((start <= hour) && (hour < end)) i++;
-            } else if (start > end) {
-                if ((start <= hour) || (hour < end)) i++;
-            }
+            d = new Date(d.getTime()+incr);
+            // turns falling inside the eclipse hours are skipped:
+            // adding one back to i makes this step not count as a turn, so the loop runs one
+            // step longer.
+            if (inEclipse(d, start, end)) i++;
         }
         return d;
+    }
+
+    /** Whether a turn at d falls inside the eclipse hours from start to end. */
+    static boolean inEclipse(Date d, int start, int end) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(d);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
+        if (start < end) {
+            return (start <= hour) && (hour < end);
+        } else if (start > end) {
+            return (start <= hour) || (hour < end);
+        }
+        return false;
     }
 
     public Long getStartDate() {

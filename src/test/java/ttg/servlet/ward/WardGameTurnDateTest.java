@@ -39,4 +39,13 @@ public class WardGameTurnDateTest {
 		g = game(17, 30, 60, 18, 6, 0);
 		assertEquals(g.getStartDate().longValue(), g.getNextTurnDate().getTime());
 	}
+
+	// eight-hour turns whose three times of day all fall in the no-turn hours: every step counts
+	@Test(timeout = 10000)
+	public void eightHourTurnsInsideTheWindowCount() {
+		WardGame g = game(7, 0, 480, 6, 0, 2);
+		assertEquals(g.getStartDate().longValue() + 16 * 3600 * 1000L, g.getNextTurnDate().getTime());
+		g = game(1, 0, 480, 0, 18, 4);
+		assertEquals(g.getStartDate().longValue() + 32 * 3600 * 1000L, g.getNextTurnDate().getTime());
+	}
 }
