@@ -200,7 +200,7 @@ public class ViewWorld extends View {
                            w.toString()+"&ssnWorld="+w.toString(), "here");
             println(".<br>");
         }
-        // dosh is only printed when children are here, which needs a signed-in user.
+        // dosh is only printed when children are here, which needs a user signed on to a family.
         if (childrenAt.length > 0) {
             println("Child raising allowance: "+dosh+"Cr");
         }
