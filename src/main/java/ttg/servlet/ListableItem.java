@@ -24,10 +24,12 @@ public class ListableItem implements java.io.Serializable {
 	}
 
 	public static boolean deleteItem (String aIdent) {
-		return items.remove (aIdent) != null;
+		boolean lDeleted = items.remove (aIdent) != null;
+		changed = changed || lDeleted;
+		return lDeleted;
 	}
 	public void dump (java.io.PrintStream aPrintStream) {
-		System.out.println("Ident       : "+getIdent ());
+		aPrintStream.println("Ident       : "+getIdent ());
 	}
 	/**
 	 * Return the item with the given ident, or null.
@@ -60,18 +62,24 @@ public class ListableItem implements java.io.Serializable {
 		System.out.println("Loading " + aFileName);
 		if (items != null) return;
 		fileName = aFileName;
+		java.io.FileInputStream ssnFile = null;
 		try {
-			java.io.FileInputStream ssnFile =
+			ssnFile =
 				new java.io.FileInputStream (fileName);
 			java.io.ObjectInputStream ssnFilter
 				= new java.io.ObjectInputStream (ssnFile);
 
 			items = (java.util.Hashtable) ssnFilter.readObject ();
-			ssnFile.close ();
 
-		} catch (Exception e) {
+		} catch (java.io.FileNotFoundException e) {
 			items = new java.util.Hashtable();
 			System.out.println(fileName+" does not already exist.");
+		} catch (Exception e) {
+			// an unreadable file is not replaced by an empty table
+			throw new IllegalStateException("Can't read " + fileName, e);
+		} finally {
+			if (ssnFile != null)
+				try { ssnFile.close (); } catch (java.io.IOException e) {}
 		}
 		changed = false;
 	}
@@ -97,17 +105,22 @@ public class ListableItem implements java.io.Serializable {
 		System.out.println("Saving " + fileName);
 		if (items == null || !changed)
 			return;
+		java.io.FileOutputStream ssnFile = null;
 		try {
-			java.io.FileOutputStream ssnFile = new
+			ssnFile = new
 				java.io.FileOutputStream (fileName);
 			java.io.ObjectOutputStream ssnFilter = new
 				java.io.ObjectOutputStream (ssnFile);
 			ssnFilter.writeObject (items);
 			ssnFilter.flush ();
 			ssnFile.close ();
+			ssnFile = null;
 			changed = false;
 		} catch (java.io.IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (ssnFile != null)
+				try { ssnFile.close (); } catch (java.io.IOException e) {}
 		}
 	}
 
@@ -123,6 +136,9 @@ public class ListableItem implements java.io.Serializable {
 	 */
 	public void setIdent (String aIdent) {
 		changed = changed || !ssnIdent.equals(aIdent);
+		// the table is keyed by the ident
+		items.remove (ssnIdent);
+		items.put (aIdent, this);
 		ssnIdent = aIdent;
 	}
 	private String ssnIdent;

@@ -1,6 +1,7 @@
 package ttg.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -31,6 +32,11 @@ public class TablesTest {
 
 	/** Runs a main class in a new JVM with the given standard input; returns its output lines. */
 	public static List<String> run(String input, String cls, String... args) throws Exception {
+		return run(0, input, cls, args);
+	}
+
+	/** The same, for a run that ends with the given exit code. */
+	public static List<String> run(int exit, String input, String cls, String... args) throws Exception {
 		String[] cmd = new String[args.length + 4];
 		cmd[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		cmd[1] = "-cp";
@@ -47,7 +53,7 @@ public class TablesTest {
 		for (int n; (n = out.read(buf)) > 0;) {
 			b.write(buf, 0, n);
 		}
-		assertEquals(0, p.waitFor());
+		assertEquals(exit, p.waitFor());
 		String text = new String(b.toByteArray(), StandardCharsets.UTF_8).trim();
 		return Arrays.asList(text.isEmpty() ? new String[0] : text.split("\r?\n"));
 	}
@@ -129,5 +135,14 @@ public class TablesTest {
 		assertTrue(lines.toString(), lines.contains("2 items."));
 		assertTrue(lines.toString(), lines.contains("Ident       : " + a));
 		assertTrue(lines.toString(), lines.contains("Ident       : " + b));
+
+		// a new ident finds the item
+		ListableItem item = ListableItem.findItem(a);
+		item.setIdent("x" + a);
+		assertEquals(item, ListableItem.findItem("x" + a));
+
+		// an unreadable file is not listed as empty
+		lines = run(1, "", "ttg.servlet.ListableItem", table("bad.ser", "not a table"));
+		assertFalse(lines.toString(), lines.contains("0 items."));
 	}
 }
