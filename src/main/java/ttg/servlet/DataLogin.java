@@ -68,6 +68,11 @@ public class DataLogin
 	 			msg = "Logged in as "+ssnLogin.getUsername()+
 	 				". Click return to continue with this ID.";
 		}
+		// the password is checked: keep it neither in the session nor in the page
+		ssnPassword = null;
+		// only a page of this site is a return target
+		if ((ssn_return != null) && !ssn_return.matches("/([^/\\\\].*)?"))
+			ssn_return = null;
 		
 	  println("<html>");
 	  	println("<head>");
@@ -82,7 +87,7 @@ public class DataLogin
 		  println("Username:<input size=\"30\" name=\"ssnUsername\" "+
 		  	"VALUE=\""+escapeHtml(ssnUsername)+"\"><br>");
 		println("Password:<input type=\"password\" size=\"30\" name=\"ssnPassword\" "+
-			"VALUE=\""+escapeHtml(ssnPassword)+"\"><br>");
+			"VALUE=\"\"><br>");
 		println("<input type=\"submit\" name=\"button\" value=\"OK\">");
 		println("<input type=\"hidden\" name=\"mode\" value=\"login\">");
 		if (ssn_return != null)

@@ -53,13 +53,17 @@ public class DataRegister extends DataBase {
 					message = "Logged in.";
 				}
 			}
+		} else if ( !ssnPassword.equals(ssnPassword2) ) {
+			message = "Passwords are not identical! Please try again.";
 		} else {
 			message = "Enter edits.";
 		}
 		
 		if ( ssnLogin != null ) {
 			ssnUsername = ssnLogin.getUsername();
-			ssnLogin.setPassword(ssnPassword);
+			// a new password only where both fields hold it; blank keeps the old one
+			if ( ssnPassword.length() > 0 && ssnPassword.equals(ssnPassword2) )
+				ssnLogin.setPassword(ssnPassword);
 			if ( ssnEmail.length() == 0)  ssnEmail = ssnLogin.getEmail();
 			if ( ssnFirstName.length() == 0)  ssnFirstName = ssnLogin.getFirstName();
 			if ( ssnLastName.length() == 0)  ssnLastName = ssnLogin.getLastName();
@@ -68,11 +72,15 @@ public class DataRegister extends DataBase {
 			ssnLogin.setLastName(ssnLastName);
 		}
 
+		// the passwords are used: keep them neither in the session nor in the page
+		ssnPassword = null;
+		ssnPassword2 = null;
+
 		println("<html>");
 		println("<head>");
 
         if (ssnCSSUrl != null)
-            println("<LINK REL=STYLESHEET HREF=\""+ssnCSSUrl+"\" TYPE=\"text/css\">");
+            println("<LINK REL=STYLESHEET HREF=\""+htmlEscape(ssnCSSUrl)+"\" TYPE=\"text/css\">");
 
 		println("<title>Register/Edit User</title>");
 		println("</head>");
@@ -84,9 +92,9 @@ public class DataRegister extends DataBase {
 		println("Username:<input size=\"30\" name=\"ssnUsername\" " +
 			"VALUE=\"" + htmlEscape(ssnUsername) + "\"><br>");
 		println("Password:<input type=\"password\" size=\"30\" " +
-			"name=\"ssnPassword\" VALUE=\"" + htmlEscape(ssnPassword) + "\"><br>");
+			"name=\"ssnPassword\" VALUE=\"\"><br>");
 		println("Repeat password:<input type=\"password\" size=\"30\" " +
-			"name=\"ssnPassword2\" VALUE=\"" + htmlEscape(ssnPassword2) + "\"><br>");
+			"name=\"ssnPassword2\" VALUE=\"\"><br>");
 		println("E-mail:<input size=\"40\" " +
 			"name=\"ssnEmail\" VALUE=\"" + htmlEscape(ssnEmail) + "\"><br>");
 		println("First name:<input size=\"20\" " +

@@ -25,7 +25,7 @@ public class RegistryEntry implements java.io.Serializable {
 			{
 				RegistryEntry l = (RegistryEntry)lEnum.nextElement();
 				if ( l.getUsername().equals(aUsername) &&
-					 l.getPassword().equals(aPassword) )
+					 l.passwordIs(aPassword) )
 					return l;
 			}
 		return null;
@@ -49,16 +49,21 @@ public class RegistryEntry implements java.io.Serializable {
 		System.out.println("Loading " + aUserFileName);
 		if ( users != null ) return;
 			userFileName = aUserFileName;
+		java.io.FileInputStream lFile = null;
 		try {
-			java.io.FileInputStream lFile =
-				new java.io.FileInputStream (userFileName);
+			lFile = new java.io.FileInputStream (userFileName);
 			java.io.ObjectInputStream lFilter = new
 				java.io.ObjectInputStream (lFile);
 			users = (java.util.Vector) lFilter.readObject ();
-			lFile.close ();
-		} catch (Exception e) {
+		} catch (java.io.FileNotFoundException e) {
 			users = new java.util.Vector();
 			e.printStackTrace();
+		} catch (Exception e) {
+			// an unreadable registry is not replaced by an empty one
+			throw new IllegalStateException("Can't read " + userFileName, e);
+		} finally {
+			if ( lFile != null )
+				try { lFile.close (); } catch (java.io.IOException e) {}
 			}
 		changed = false;
 	}
@@ -104,8 +109,9 @@ public class RegistryEntry implements java.io.Serializable {
 	public static void saveUsers () {
 		if (users == null || !changed) return;
 
+		java.io.FileOutputStream lFile = null;
 		try {
-			java.io.FileOutputStream lFile = new
+			lFile = new
 				java.io.FileOutputStream (userFileName);
 			java.io.ObjectOutputStream lFilter = new
 				java.io.ObjectOutputStream (lFile);
@@ -113,7 +119,13 @@ public class RegistryEntry implements java.io.Serializable {
 			lFilter.writeObject (users);
 			lFilter.flush ();
 			lFile.close ();
-		} catch ( java.io.IOException lIoException2 ) {}
+			lFile = null;
+		} catch ( java.io.IOException lIoException2 ) {
+			lIoException2.printStackTrace();
+		} finally {
+			if ( lFile != null )
+				try { lFile.close (); } catch (java.io.IOException e) {}
+		}
 	}
 
 	public void setEmail(String aEmail){
@@ -129,9 +141,35 @@ public class RegistryEntry implements java.io.Serializable {
 		ssnLastName = aLastName;
 		}
 	public void setPassword(String aPassword){
-		changed = changed || !ssnPassword.equals(aPassword);
-		ssnPassword = aPassword;
+		if ( passwordIs(aPassword) ) return;
+		changed = true;
+		ssnPassword = hashPassword(
+			Long.toHexString(new java.security.SecureRandom().nextLong()), aPassword);
 		}
+
+	/**
+	 * The password as kept in the registry file: "pbkdf2:salt:hash".
+	 */
+	private static String hashPassword (String aSalt, String aPassword) {
+		try {
+			byte[] lHash = javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+				.generateSecret(new javax.crypto.spec.PBEKeySpec(aPassword.toCharArray(),
+					aSalt.getBytes("UTF-8"), 10000, 256)).getEncoded();
+			return "pbkdf2:" + aSalt + ":" + java.util.Base64.getEncoder().encodeToString(lHash);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * True if aPassword is this user's; a password kept before they were hashed is plain.
+	 */
+	private boolean passwordIs (String aPassword) {
+		if ( !ssnPassword.startsWith("pbkdf2:") )
+			return ssnPassword.equals(aPassword);
+		String lSalt = ssnPassword.substring(7, ssnPassword.indexOf(':', 7));
+		return ssnPassword.equals(hashPassword(lSalt, aPassword));
+	}
 	public void setUsername(String aUsername){
 		changed = changed || !ssnUsername.equals(aUsername);
 		ssnUsername = aUsername;

@@ -3,6 +3,9 @@ package ttg.servlet;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,10 +26,13 @@ public class LoginRegisterTest {
 			+ "&ssnPassword2=" + pw2 + rest);
 	}
 
-	/** The users listed by RegistryEntry's own main from the registry file the pages write. */
+	/**
+	 * The users listed by RegistryEntry's own main from the registry file the pages write;
+	 * a hashed password shows as #.
+	 */
 	static String listing() throws Exception {
 		List<String> lines = TablesTest.run("", "ttg.servlet.RegistryEntry", "data/registry.ser");
-		return String.join("\n", lines) + "\n";
+		return (String.join("\n", lines) + "\n").replaceAll("Password : pbkdf2:\\S+", "Password : #");
 	}
 
 	@Test
@@ -35,15 +41,17 @@ public class LoginRegisterTest {
 		String page = register(new TestServer.Browser(), user, "pw1", "pw1",
 			"&ssnEmail=ann%40example.org&ssnFirstName=Ann&ssnLastName=Lee");
 		assertTrue(page, page.contains("New user created."));
-		assertTrue(listing(), listing().contains("Username : " + user + "\nPassword : pw1\n"
+		assertTrue(listing(), listing().contains("Username : " + user + "\nPassword : #\n"
 			+ "Email    : ann@example.org\nFirstName: Ann\nLastName : Lee\n"));
 	}
 
 	@Test
 	public void registerRejectsDifferentPasswords() throws Exception {
 		String user = fresh("bob");
-		String page = register(new TestServer.Browser(), user, "one", "two", "");
+		String page = register(new TestServer.Browser(), user, "one", "two",
+			"&ssnCSSUrl=" + TestServer.enc("/ttg.css?a=1&b=2"));
 		assertTrue(page, page.contains("Passwords are not identical!"));
+		assertTrue(page, page.contains("HREF=\"/ttg.css?a=1&amp;b=2\""));
 		assertFalse(listing().contains(user));
 	}
 
@@ -60,7 +68,7 @@ public class LoginRegisterTest {
 		assertTrue(page, page.contains("VALUE=\"cat@example.org\"") && page.contains("VALUE=\"Ray\""));
 		page = b.post("/register", "ssnEmail=new%40example.org");
 		assertTrue(page, page.contains("Enter edits."));
-		assertTrue(listing(), listing().contains("Username : " + user + "\nPassword : pw\n"
+		assertTrue(listing(), listing().contains("Username : " + user + "\nPassword : #\n"
 			+ "Email    : new@example.org\nFirstName: Cat\nLastName : Ray\n"));
 
 		// a user logged in on the login page opens the register page
@@ -68,7 +76,13 @@ public class LoginRegisterTest {
 		c.post("/login", "ssnUsername=" + user + "&ssnPassword=pw");
 		page = c.get("/register");
 		assertTrue(page, page.contains("Enter edits.") && page.contains("VALUE=\"new@example.org\""));
-		assertTrue(listing(), listing().contains(user + "\nPassword : pw\nEmail    : new@example.org\nFirstName: Cat\n"));
+		assertTrue(listing(), listing().contains(user + "\nPassword : #\nEmail    : new@example.org\nFirstName: Cat\n"));
+
+		// a new password needs both fields alike; the old one still logs in
+		page = c.post("/register", "ssnPassword=new&ssnPassword2=other");
+		assertTrue(page, page.contains("Passwords are not identical!"));
+		page = new TestServer.Browser().post("/login", "ssnUsername=" + user + "&ssnPassword=pw");
+		assertTrue(page, page.contains("Logged in as " + user + "."));
 	}
 
 	@Test
@@ -86,7 +100,19 @@ public class LoginRegisterTest {
 		assertTrue(b.get("/ward/list").contains("not currently"));
 		page = b.post("/login", "ssnUsername=" + user + "&ssnPassword=secret");
 		assertTrue(page, page.contains("Logged in as " + user + "."));
+		assertFalse(page, page.contains("secret") || b.get("/login").contains("secret"));
+		// a return target on another site is not linked
+		page = b.get("/login?ssn_return=http://elsewhere.example/");
+		assertTrue(page, page.contains("<a href=\"..\">Return</a>"));
 		page = b.get("/ward/list");
 		assertTrue(page, page.contains("logged in as " + user));
+	}
+
+	@Test
+	public void unreadableRegistryIsNotListedAsEmpty() throws Exception {
+		File f = new File("data/bad-registry.ser");
+		Files.write(f.toPath(), "not a registry".getBytes(StandardCharsets.UTF_8));
+		List<String> lines = TablesTest.run(1, "", "ttg.servlet.RegistryEntry", f.getPath());
+		assertFalse(lines.toString(), lines.contains("0 users."));
 	}
 }
