@@ -50,7 +50,7 @@ public class DataManifest
   
   // set to B_BUY or B_SELL to do a transaction, ignored otherwise
   public String ssn_movecargo;
-  // index of cargo to move (0..)
+  // the lot to move, by its toString(), so that a stale form moves no other
   public String ssn_whichcargo;
   
   public String ssn_newsystem;
@@ -121,7 +121,7 @@ public class DataManifest
 	  			print(B_SELL);
 	  		else
 			  	print(B_BUY);
-			println("\"/>"+"<input type=hidden name=ssn_whichcargo value=\""+x+"\"/></td>");
+			println("\"/>"+"<input type=hidden name=ssn_whichcargo value=\""+cargo[x]+"\"/></td>");
 	  		    println("<td>"+TObject.sNum(cargo[x].Quantity)+"</td>");
 	  		    println("<td>"+cargo[x].sName()+"</td>");
 	  		    println("<td>"+TObject.sCurrency(cargo[x].PurchasePrice())+
@@ -145,7 +145,7 @@ public class DataManifest
 	  println("<b>Manifest:</b>");
 	  TCargo[] manifest = new TCargo[ssnManifest.size()];
 	  ssnManifest.copyInto(manifest);
-	  listCargo(manifest, (ssnLocation!=null));
+	  listCargo(manifest, (sysLocation!=null));
   }
   
   void listCargoOnDock()
@@ -338,14 +338,14 @@ public class DataManifest
 	sysLocation = ssnGalaxy.sysGenerate(ssnLocation);
 		
 	// see if we sold cargo
-	if ((B_SELL.equals(ssn_movecargo)))
+	int which = -1;
+	for (int x = 0; x < ssnManifest.size(); ++x)
+		if (ssnManifest.elementAt(x).toString().equals(ssn_whichcargo))
+			which = x;
+	if ((B_SELL.equals(ssn_movecargo)) && (which >= 0))
 	{
-		try { 
-		  int which = Integer.parseInt(ssn_whichcargo);
 	      // sold it, remove from manifest
 		  ssnManifest.removeElementAt(which);
-		}
-		catch (NumberFormatException ign) {}
 	}
 		
 	if (sysLocation != null)
@@ -353,14 +353,12 @@ public class DataManifest
 		// list cargo by sale
 		sysCargoOnDock = sysLocation.GenerateCargoWeek();
 		  
-		if (B_BUY.equals(ssn_movecargo))
+		if (B_BUY.equals(ssn_movecargo) && (which < 0))  // not bought already
 		{
-			try {
-			  int which = Integer.parseInt(ssn_whichcargo);
+			for (int x = 0; x < sysCargoOnDock.length; ++x)
 			  // bought it, add to manifest
-			  ssnManifest.addElement(sysCargoOnDock[which]);
-			}
-			catch (NumberFormatException ign) {}
+			  if (sysCargoOnDock[x].toString().equals(ssn_whichcargo))
+				  ssnManifest.addElement(sysCargoOnDock[x]);
 		}
 		  
 		// note what is already in the manifest

@@ -27,9 +27,9 @@ public class ManifestTest {
 		return p.substring(p.indexOf("<b>Manifest:</b>"));
 	}
 
-	/** The start of lot i's row; with the sale price there when at is given. */
-	static String row(int i, TCargo c, TSystem at) {
-		String r = "value=\"" + i + "\"/></td>" + NL + "<td>" + TObject.sNum(c.Quantity) + "</td>" + NL
+	/** The start of lot c's row; with the sale price there when at is given. */
+	static String row(TCargo c, TSystem at) {
+		String r = "value=\"" + c + "\"/></td>" + NL + "<td>" + TObject.sNum(c.Quantity) + "</td>" + NL
 			+ "<td>" + c.sName() + "</td>" + NL + "<td>" + TObject.sCurrency(c.PurchasePrice()) + "</td>";
 		return (at == null) ? r : r + NL + "<td>" + TObject.sCurrency(c.SalePrice(at)) + "</td>";
 	}
@@ -44,7 +44,7 @@ public class ManifestTest {
 		double paid = 0, fetch = 0;
 		for (int i = 0; i < bought.length; i++) {
 			have += bought[i] + "\n";
-			assertTrue(manifest(p).contains(row(i, bought[i], s)));
+			assertTrue(manifest(p).contains(row(bought[i], s)));
 			tons += bought[i].Quantity;
 			paid += bought[i].PurchasePrice();
 			fetch += bought[i].SalePrice(s);
@@ -53,7 +53,7 @@ public class ManifestTest {
 			+ TObject.sCurrency(paid) + "</td>" + NL + "<td>" + TObject.sCurrency(fetch) + "</td>"));
 		// the dock shows the lots not bought
 		for (int i = 0; i < lots.length; i++) {
-			assertEquals(have.indexOf("\n" + lots[i] + "\n") < 0, dock(p).contains(row(i, lots[i], null)));
+			assertEquals(have.indexOf("\n" + lots[i] + "\n") < 0, dock(p).contains(row(lots[i], null)));
 		}
 		return s;
 	}
@@ -84,14 +84,15 @@ public class ManifestTest {
 		u.setDate(DAY);
 		assertEquals(dock(p), dock(b.get("/manifest?ssn_newdate=" + DAY)));
 
-		b.get("/manifest?ssn_movecargo=Buy&ssn_whichcargo=0");
-		p = b.get("/manifest?ssn_movecargo=Buy&ssn_whichcargo=2");
+		b.get("/manifest?ssn_movecargo=Buy&ssn_whichcargo=" + TestServer.enc(lots[0].toString()));
+		String buy = "/manifest?ssn_movecargo=Buy&ssn_whichcargo=" + TestServer.enc(lots[2].toString());
+		p = b.get(buy);
 		TCargo[] bought = { lots[0], lots[2] };
 		TSystem hs = checkAt(p, home, bought);
-		assertFalse(dock(p).contains("value=\"0\""));
-		assertFalse(dock(p).contains("value=\"2\""));
-		assertTrue(manifest(p).contains(row(1, lots[2], hs)));
-		// a cargo index that is not a number changes nothing
+		assertFalse(dock(p).contains("value=\"" + lots[0] + "\""));
+		assertFalse(dock(p).contains("value=\"" + lots[2] + "\""));
+		// buying a lot again, as a reloaded page does, changes nothing; nor does a lot not there
+		assertEquals(p, b.get(buy));
 		assertEquals(p, b.get("/manifest?ssn_movecargo=Buy&ssn_whichcargo=x"));
 		assertEquals(p, b.get("/manifest?ssn_movecargo=Sell&ssn_whichcargo=x"));
 
@@ -142,12 +143,22 @@ public class ManifestTest {
 		}
 		p = b.get("/manifest?ssn_newsector=" + TestServer.enc(pick.toString()));
 		TSystem there = checkAt(p, to, bought);
-		assertNotEquals(row(0, lots[0], hs), row(0, lots[0], there));
+		assertNotEquals(row(lots[0], hs), row(lots[0], there));
 
-		// sell the first; back home it is on the dock again
-		p = b.get("/manifest?ssn_movecargo=Sell&ssn_whichcargo=0");
+		// sell the first, and a reload sells no other; back home it is on the dock again
+		String sell = "/manifest?ssn_movecargo=Sell&ssn_whichcargo=" + TestServer.enc(lots[0].toString());
+		p = b.get(sell);
 		checkAt(p, to, new TCargo[] { lots[2] });
+		assertEquals(p, b.get(sell));
 		p = b.get("/manifest?ssn_newsystem=" + TestServer.enc(home.toString()));
 		checkAt(p, home, new TCargo[] { lots[2] });
+
+		// at a hex with no system nothing of the manifest is for sale
+		TOrd empty = new TOrd(home.x, home.y, 0);
+		while (u.sysGenerate(empty) != null) {
+			empty.y++;
+		}
+		p = b.get("/manifest?ssn_newsystem=" + TestServer.enc(empty.toString()));
+		assertTrue(p, manifest(p).contains(lots[2].sName()) && !manifest(p).contains("Sell"));
 	}
 }
