@@ -384,7 +384,7 @@ public class DataBase
 	}
 	  
 	/** Produces an "escaped" string in URI syntax.  That is, every
-	 * character other than letters, digits, '&amp;', '?' and '=' gets
+	 * UTF-8 byte other than ASCII letters, digits, '&amp;', '?' and '=' gets
 	 * turned into %xx format, so that the string can be used in a
 	 * request or link properly.
 	 * 
@@ -393,11 +393,13 @@ public class DataBase
 	 */
 	public String toUri(String from)
 	{
-	  char[] chars = from.toCharArray();
+	  // one char per UTF-8 byte
+	  char[] chars = new String(from.getBytes(java.nio.charset.StandardCharsets.UTF_8),
+		  java.nio.charset.StandardCharsets.ISO_8859_1).toCharArray();
 	  StringBuffer sb = new StringBuffer();
 	  for (int x = 0; x < chars.length; ++x)
 	  {
-		  if ((Character.isLetterOrDigit(chars[x])
+		  if (((chars[x] < 128) && Character.isLetterOrDigit(chars[x])
 		  	  || (chars[x] == '&')
 		  	  || (chars[x] == '?')
 		  	  || (chars[x] == '=')

@@ -118,7 +118,9 @@ public class ServletBase extends javax.servlet.http.HttpServlet {
 						setField (thisFields[i], lParam);
 					}
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				log ("Reading the setup file "+ssnSetupFile, e);
+			}
 		}
 	}
 	void setField (java.lang.reflect.Field aField, String aString) {
