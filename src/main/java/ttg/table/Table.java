@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.Enumeration;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -173,6 +174,10 @@ public class Table
 	    return;
 	}
 	read(is);
+	try {
+	    is.close();
+	} catch (IOException e) {
+	}
     }
 
     public void read(File file)
@@ -206,12 +211,12 @@ public class Table
 		    new Table(new File(name.getParent(), yer.substring(8).trim()));
 
 		// A trailing double backslash joins the next line directly; a single one joins it after a
-		// CRLF line break.
+		// CRLF line break; at the end of the file it joins nothing.
 		while (yer.endsWith("\\"))
 		    if (yer.endsWith("\\\\"))
-			yer = yer.substring(0, yer.length() - 2) + dis.readLine();
+			yer = yer.substring(0, yer.length() - 2) + Objects.toString(dis.readLine(), "");
 		    else
-			yer = yer.substring(0, yer.length() - 1) + "\r\n" + dis.readLine();
+			yer = yer.substring(0, yer.length() - 1) + "\r\n" + Objects.toString(dis.readLine(), "");
 
 		readLine(yer);
 	    }

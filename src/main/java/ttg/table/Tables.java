@@ -70,6 +70,8 @@ public class Tables
 		nm = Integer.parseInt(arg[i].substring(2));
 	    } else if (arg[i].startsWith("-o")) {
 		try {
+		    if (opf != null)
+			opf.close();
 		    opf = new FileWriter(arg[i].substring(2));
 		} catch (IOException ee) {
 		    System.out.println(ee.toString());
