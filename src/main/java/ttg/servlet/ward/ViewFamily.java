@@ -10,7 +10,7 @@ public class ViewFamily extends View {
   public void process() {
     initGame();
     Family fam = g.findFamily(ssnFamily);
-    if (ssn_signon != null)
+    if (ssn_signon != null && fam.getPlayer() == null && !signedUpForAny(g))
     {
       fam.setPlayer(ssnLogin.getUsername());
       game.saveGame();

@@ -138,6 +138,10 @@ public class WardJobsTest {
 		signOn(bob, id);
 		List<String> fams = all(bob.get("/ward/list?ssn_view=ifamily"), "ssnFamily=(\\w+)\"");
 		assertTrue(bob.get("/ward/list?ssn_view=family&ssnFamily=" + fams.get(1)).contains("In fealty to " + fams.get(0) + "<br>"));
+		// neither a family someone plays nor a second family for a player can be signed on to
+		ann.get("/ward/list?ssn_view=game&ssnGame=" + id);
+		assertTrue(ann.get("/ward/list?ssn_view=family&ssnFamily=" + fams.get(5) + "&ssn_signon=true").contains("played by wardbob"));
+		assertTrue(bob.get("/ward/list?ssn_view=family&ssnFamily=" + fams.get(7) + "&ssn_signon=true").contains("played by the computer"));
 	}
 
 	// c) sign on, open a world, send a child there and order a to-do; the child page lists the orders
