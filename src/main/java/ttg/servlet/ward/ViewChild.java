@@ -26,7 +26,7 @@ public class ViewChild extends View {
     initGame();
     Child child = g.findChild(ssnChild);
 
-    if (ssn_order != null)
+    if (ssn_order != null && child.getFamily() == signedUpFor(g))
     {
       World w = g.findWorld(ssnWorld);
       ToDo todo;

@@ -160,6 +160,8 @@ public class WardJobsTest {
 		ann.get("/ward/list?ssn_view=game&ssnGame=" + id);
 		String p = ann.get("/ward/list?ssn_view=world&ssnWorld=" + there);
 		assertTrue(p.contains("<td>Tutors</td>") && !p.contains("Send "));
+		// and an order for bob's child is not taken from ann
+		assertFalse(ann.get("/ward/list?ssn_view=child&ssnChild=" + child + "&ssn_order=w_" + there + "&ssnWorld=" + there).contains("<li>Move To"));
 
 		String world = bob.get("/ward/list?ssn_view=world&ssnWorld=" + there);
 		bob.get("/ward/list?ssn_view=world&ssnWorld=" + home);
