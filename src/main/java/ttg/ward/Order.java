@@ -65,7 +65,7 @@ public class Order implements Serializable{
                 return false;
             }
         }
-        return true;
+        return second.isVacation();
     }
 
     public double getCost() {

@@ -1,6 +1,7 @@
 package ttg.ward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -32,5 +33,21 @@ public class WardSimulationTest {
 			assertTrue(s, out.contains(s));
 		}
 		assertTrue(out.contains("\n  Brawling: ") && out.contains("\nRival       : ") && out.contains("\nBest friend : "));
+	}
+
+	static Ward ward() {
+		Ward w = new Ward();
+		w.init();
+		return w;
+	}
+
+	// a vacation order is the same order as another vacation only, not a move or an activity
+	@Test
+	public void vacationEqualsOnlyAVacation() {
+		Ward w = ward();
+		Child c = (Child)w.children.elementAt(0);
+		Order v = new Order(c, 10.0);
+		assertFalse(v.equals(new Order(c, c.getAt())) || v.equals(new Order(c, (ToDo)w.ToDos.elementAt(0))));
+		assertTrue(v.equals(new Order(c, 0.0)));
 	}
 }
