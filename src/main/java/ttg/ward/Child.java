@@ -592,7 +592,7 @@ double rankAdult( ToDo task )
 	double rank;
 
 	if( !task.parentalApproval() )
-		rank = -8.0;
+		rank = -1000.0;
 	else
 	{
 		if( task instanceof Tutor )

@@ -50,4 +50,17 @@ public class WardSimulationTest {
 		assertFalse(v.equals(new Order(c, c.getAt())) || v.equals(new Order(c, (ToDo)w.ToDos.elementAt(0))));
 		assertTrue(v.equals(new Order(c, 0.0)));
 	}
+
+	// under an indulgency of 80% a task without parental approval ranks below planTurn's -900 cut-off
+	@Test
+	public void unapprovedTasksRankBelowTheCutOff() {
+		Ward w = ward();
+		w.nextFestival = w.findNextFestival();
+		Child c = (Child)w.children.elementAt(0);
+		c.rankAbilities();
+		for (int i = 0; i < w.ToDos.size(); i++) {
+			ToDo t = (ToDo)w.ToDos.elementAt(i);
+			assertTrue(t.parentalApproval() || c.rankCompromise(t) < -900);
+		}
+	}
 }
