@@ -673,7 +673,7 @@ void rankFriend( Child other )
 	addFriend( other, 1.0 );
 	other.addFriend( this, 1.0 );
 	// Sharing the same next order counts five times as much as just being on the same world.
-	if( myOrder.equals( other.getNextOrder() ) )
+	if( myOrder != null && myOrder.equals( other.getNextOrder() ) )
 	{
 		addFriend( other, 5.0 );
 		other.addFriend( this, 5.0 );

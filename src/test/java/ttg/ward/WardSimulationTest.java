@@ -63,4 +63,13 @@ public class WardSimulationTest {
 			assertTrue(t.parentalApproval() || c.rankCompromise(t) < -900);
 		}
 	}
+
+	// the count's child and his first knight's share a world; with no orders yet they still befriend
+	@Test
+	public void childrenWithoutOrdersBefriend() {
+		Ward w = ward();
+		Child a = w.count.getChildren()[0], b = w.knights[0].getChildren()[0];
+		a.rankFriend(b);
+		assertEquals(1.0, a.getFriend(b), 0);
+	}
 }
