@@ -623,14 +623,14 @@ double rankChild( ToDo task )
 		childRank = 4.0*rankAbilityChild( task.getWhich() ) +
 				    2.0*rankAbilityChild( task.getMinor() ) +
 				   -2.0*rankAbilityChild( task.getOpposite() ) +
-				    1.0*workMod;
+				    1.0*learnMod;
 	}
 	else if( task instanceof Job )
 	{
 		childRank = 2.0*rankAbilityChild( task.getWhich() ) +
 				    1.0*rankAbilityChild( task.getMinor() ) +
 				   -1.0*rankAbilityChild( task.getOpposite() ) +
-				    1.0*learnMod;
+				    1.0*workMod;
 	}
 	else
 	{
