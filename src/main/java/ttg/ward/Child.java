@@ -533,6 +533,8 @@ void planTurn()
 		{
 			Order newOrder = new Order( this, mostDesirable[i].getAt() );
 			addOrder( newOrder );
+			if( getOrdersSize() >= 4 )
+				break;		// The move took the turn's last slot
 		}
 		Order newOrder = new Order( this, mostDesirable[i] );
 		addOrder( newOrder );
