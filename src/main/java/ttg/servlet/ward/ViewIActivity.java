@@ -27,9 +27,9 @@ public class ViewIActivity extends View {
       break;
     }
     if (sort < 0)
-      return v2.compareTo(v1) < 0; // reverse;
+      return v2.compareTo(v1) > 0; // reverse;
     else
-      return v1.compareTo(v2) < 0;
+      return v1.compareTo(v2) > 0;
   }
 
   Activity[] getActivities()

@@ -59,9 +59,9 @@ public class ViewIFestival extends View {
       break;
     }
     if (sort < 0)
-      return v2.compareTo(v1) < 0; // reverse;
+      return v2.compareTo(v1) > 0; // reverse;
     else
-      return v1.compareTo(v2) < 0;
+      return v1.compareTo(v2) > 0;
   }
 
   FestivalSorter[] getFestivals()

@@ -32,9 +32,9 @@ public class ViewIJob extends View {
       break;
     }
     if (sort < 0)
-      return v2.compareTo(v1) < 0; // reverse;
+      return v2.compareTo(v1) > 0; // reverse;
     else
-      return v1.compareTo(v2) < 0;
+      return v1.compareTo(v2) > 0;
   }
 
   Job[] getJobs()
