@@ -107,7 +107,7 @@ public class ViewWorld extends View {
         int i;
 
         if (childrenAt.length > 0) {
-            print("<tr><td haligh=right>"+msg+"</td>");
+            print("<tr><td align=right>"+msg+"</td>");
             for (i = 0; i < childrenAt.length; i++) {
                 print("<td>");
                 print(childrenAt[i].getName());
