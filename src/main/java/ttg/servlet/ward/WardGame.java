@@ -46,13 +46,13 @@ public class WardGame implements Serializable {
     private static long fileLastRead;
 
     public void dump(PrintStream os) {
-        System.out.println("Ident       : "+getIdent());
-        System.out.println("Name        : "+getName());
-        System.out.println("StartDate   : "+getStartDate());
-        System.out.println("TurnIncr    : "+getTurnIncr());
-        System.out.println("TurnNum     : "+getTurnNum());
-        System.out.println("EclipseStart: "+getEclipseStart());
-        System.out.println("EclipseEnd  : "+getEclipseEnd());
+        os.println("Ident       : "+getIdent());
+        os.println("Name        : "+getName());
+        os.println("StartDate   : "+getStartDate());
+        os.println("TurnIncr    : "+getTurnIncr());
+        os.println("TurnNum     : "+getTurnNum());
+        os.println("EclipseStart: "+getEclipseStart());
+        os.println("EclipseEnd  : "+getEclipseEnd());
     }
 
     public static WardGame findItem(String ident) {
