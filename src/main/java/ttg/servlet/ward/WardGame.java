@@ -97,14 +97,16 @@ public class WardGame implements Serializable {
 	System.out.println("Last modified: "+new Date(ssnGameFile.lastModified()));
 	if (ssnGameFile.lastModified() > ssnLastRead) ssnGame = null;
         if (ssnGame == null) {
+            FileInputStream f = null;
             try {
 		System.out.println("Reading from "+ssnGameFile);
-                FileInputStream f = new FileInputStream(ssnGameFile);
+                f = new FileInputStream(ssnGameFile);
                 ObjectInputStream g = new ObjectInputStream(f);
                 ssnGame = (Ward)g.readObject();
                 f.close();
                 ssnLastRead = ssnGameFile.lastModified();
             } catch (Exception e) {
+                if (f != null) try { f.close(); } catch (IOException ioe) { }
                 ssnGame = new Ward();
             }
         }
