@@ -198,14 +198,16 @@ public class WardGame implements Serializable {
         File f = new File(fileName);
         if (f.lastModified() > fileLastRead) items = null;
         if (items != null) return;
+        FileInputStream fis = null;
         try {
             f = new File(fileName);
-            FileInputStream fis = new FileInputStream(f);
+            fis = new FileInputStream(f);
             ObjectInputStream is = new ObjectInputStream(fis);
             items = (Vector)is.readObject();
             fis.close();
             fileLastRead = f.lastModified();
         } catch (Exception e) {
+            if (fis != null) try { fis.close(); } catch (IOException ioe) { }
             items = new Vector();
 	    e.printStackTrace();
         }
