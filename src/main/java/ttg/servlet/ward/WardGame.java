@@ -74,9 +74,9 @@ public class WardGame implements Serializable {
     }
 
     /**
-     * The Ward is cached and read again whenever its file is newer than the last read. A missing
-     * or unreadable file yields a fresh Ward, and that replacement is not written until saveGame
-     * runs.
+     * The Ward is cached and read again whenever its file is newer than the last read, successful
+     * or not. A missing or unreadable file yields a fresh Ward, kept until the file changes, and
+     * that replacement is not written until saveGame runs.
      */
     public Ward getGame() {
 
@@ -108,6 +108,7 @@ public class WardGame implements Serializable {
             } catch (Exception e) {
                 if (f != null) try { f.close(); } catch (IOException ioe) { }
                 ssnGame = new Ward();
+                ssnLastRead = ssnGameFile.lastModified();
             }
         }
         return ssnGame;
@@ -189,8 +190,8 @@ public class WardGame implements Serializable {
     }
 
     /**
-     * Reloads only when the file changed since the last read; any read failure, including a
-     * missing file, leaves an empty list. The changed flag is always cleared.
+     * Reloads only when the file changed since the last read, successful or not; any read failure,
+     * including a missing file, leaves an empty list. The changed flag is always cleared.
      */
     public static void loadItems(String filename) {
         System.out.println("Loading "+filename);
@@ -209,6 +210,7 @@ public class WardGame implements Serializable {
         } catch (Exception e) {
             if (fis != null) try { fis.close(); } catch (IOException ioe) { }
             items = new Vector();
+            fileLastRead = f.lastModified();
 	    e.printStackTrace();
         }
         changed = false;
