@@ -93,7 +93,7 @@ Ability( int which, Child child )
 		// Attributes start near 1/15 raw, which getDoubleValue maps back to about 2; the age
 		// factor scales how far the D(2) roll can push away from that, so a 9-year-old gets
 		// exactly 1/15 regardless of the roll.
-		double ageFactor = ((double)child.getExactAge() - 9.0)/9.0;				// 0 for 9-year-old, 1 for 18-year-old
+		double ageFactor = (child.getExactAge() - 9.0)/9.0;				// 0 for 9-year-old, 1 for 18-year-old
 		value = ( 1.0 + ageFactor*((Game.Rnd.D( 2 )) - 1.0) )/15.0;
 	}
 	else

@@ -92,7 +92,7 @@ public Child( Family family, int ageInYears )
 	report = new Vector();
 
 	// D(1) is compared against 3, which gives the even split noted here only if it returns 1 to 6.
-	gender = (Game.Rnd.D( 1 ) <= 3) ? true : false;	// 50% female
+	gender = Game.Rnd.D( 1 ) <= 3;	// 50% female
 	// Repeats until the first name is unused across the game, so every child's first name is
 	// distinct.
 	do
@@ -103,7 +103,7 @@ public Child( Family family, int ageInYears )
 			firstName = Tables.getMalename();
 	} while( Game.childNameTaken( firstName ) );
 	// Birth date is jittered by about half a year either side of the whole-year age.
-	days = (int)(ageInYears)*365 + Game.Rnd.roll( 1, 365, -182 );
+	days = ageInYears*365 + Game.Rnd.roll( 1, 365, -182 );
 	birthDay = Game.Galaxy.getDate() - days;
 	at = family.getDemense();
 	at.addChild( this );
@@ -548,8 +548,8 @@ void rankAbilities()
 	for( int i = 0; i < rankedAbilities.length; i++ )
 		preRank[i] = 1.0 - rankedAbilities[i].getRawValue();
 	Ward.sort( rankedAbilities, preRank );
-	lowScore = (double)(rankedAbilities[0].getRawValue());
-	highScore = (double)(rankedAbilities[rankedAbilities.length - 1].getRawValue());
+	lowScore = rankedAbilities[0].getRawValue();
+	highScore = rankedAbilities[rankedAbilities.length - 1].getRawValue();
 	deltaScore = highScore - lowScore;
 
 	double avgTaskCount = ((double)(learned + worked + played))/3.0;
@@ -576,7 +576,7 @@ double rankAbilityChild( int which )
 	// An ability already near its cap is treated as neutral so it is not chased further.
 	if( abilities[which].getRawValue() > 0.99 )
 		return 0.0;
-	double rank = Ward.interpolate( (double)(abilities[which].getRawValue()), lowScore, highScore, 0.0, 1.0 );
+	double rank = Ward.interpolate( abilities[which].getRawValue(), lowScore, highScore, 0.0, 1.0 );
 	if( which == rivalAt )
 		rank = Math.sqrt( rank );
 	return rank;
@@ -587,7 +587,7 @@ double rankAbilityParent( int which )
 		return -1.0;
 	if( abilities[which].getRawValue() > 0.99 )
 		return 0.0;
-	return Ward.interpolate( (double)(abilities[which].getRawValue()), lowScore, highScore, 1.0, 0.0 );
+	return Ward.interpolate( abilities[which].getRawValue(), lowScore, highScore, 1.0, 0.0 );
 }
 double rankAdult( ToDo task )
 {
