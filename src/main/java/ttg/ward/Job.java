@@ -110,7 +110,7 @@ public class Job extends ToDo {
 	}
 	
 	public String getTitle() {
-		return new StringBuffer(String.valueOf(firstName)).append(" the ").append(this.getJob()).toString();
+		return firstName + " the " + this.getJob();
 		}
 
 	public String toString() {

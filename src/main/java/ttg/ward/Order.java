@@ -20,26 +20,26 @@ public class Order implements Serializable{
      * A pocketMoney of -1 marks "not a vacation". Each public constructor sets exactly one kind of
      * order.
      */
-    private Order(Child parent) {
-        Game = parent.Game;
-        child = parent;
+    private Order(Child child) {
+        Game = child.Game;
+        this.child = child;
         moveTo = null;
         toDo = null;
         pocketMoney = -1;
     }
 
-    public Order(Child parent, double money) {
-        this(parent);
+    public Order(Child child, double money) {
+        this(child);
         pocketMoney = money;
     }
 
-    public Order(Child parent, ToDo todo) {
-        this(parent);
+    public Order(Child child, ToDo todo) {
+        this(child);
         toDo = todo;
     }
 
-    public Order(Child parent, World move) {
-        this(parent);
+    public Order(Child child, World move) {
+        this(child);
         moveTo = move;
     }
 
@@ -112,7 +112,7 @@ public class Order implements Serializable{
      */
     public void setParticipants() {
         if (isMove()) {
-            Game.addShip(new StringBuffer(child.getAt().toString()).append("->").append(moveTo.toString()).toString(),
+            Game.addShip(child.getAt().toString() + "->" + moveTo.toString(),
                     child);
         } else if (isVacation()) {
             child.getAt().addChild(child);
@@ -126,10 +126,10 @@ public class Order implements Serializable{
     /** This is the string used to represent this order in user applications. */
     public String toString() {
         if (isToDo()) {
-            return new StringBuffer("Activity ").append(toDo.toString()).toString();
+            return "Activity " + toDo.toString();
         } else if (isMove()) {
-            return new StringBuffer("Move To ").append(moveTo.toString()).toString();
+            return "Move To " + moveTo.toString();
         }
-        return new StringBuffer("Vacation with ").append(pocketMoney).append(" spending allowance.").toString();
+        return "Vacation with " + pocketMoney + " spending allowance.";
     }
 }

@@ -68,7 +68,7 @@ public abstract class ToDo implements Serializable {
         } else {
             type = "t_";
         }
-        return new StringBuffer(type).append(Ability.getShortName(which)).toString();
+        return type + Ability.getShortName(which);
     }
 
     public int getMinor() {
