@@ -84,7 +84,7 @@ public class Job extends ToDo {
 	}
 	
 	public String getJob() {
-		return abilitiyStrings[which][1];
+		return abilitiyStrings[which][Ability.A_SKILL];
 	}
 	
 	/**

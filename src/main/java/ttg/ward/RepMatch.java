@@ -39,7 +39,7 @@ public class RepMatch extends RepItem {
     public void firstWins() {
         // Record first, then count, then grow. Growing last keeps the next index in range,
         // starting from the 16 slots.
-        wins[awins + bwins] = 1;
+        wins[awins + bwins] = T_FIRSTWIN;
         awins++;
         extend();
     }
@@ -69,7 +69,7 @@ public class RepMatch extends RepItem {
     }
 
     public void secondWins() {
-        wins[awins + bwins] = 2;
+        wins[awins + bwins] = T_SECONDWIN;
         bwins++;
         extend();
     }

@@ -133,8 +133,8 @@ public abstract class ToDo implements Serializable {
     }
 
     public boolean parentalApproval() {
-    	// Abilities 26 to 29 are gam, srt, car and bra in the Job table; these are never approved.
-    	if (this.which >= 26 && this.which <= 29) {
+    	// Abilities gam, srt, car and bra in the Job table are never approved.
+    	if (this.which >= Ability.A_gam && this.which <= Ability.A_bra) {
     		return false;
     	} else {
     		return true;

@@ -116,7 +116,7 @@ public class Tutor extends ToDo implements Serializable {
     }
 
     public String getStudy() {
-        return abilitiyStrings[which][1];
+        return abilitiyStrings[which][Ability.A_SKILL];
     }
 
     public String getTitle() {

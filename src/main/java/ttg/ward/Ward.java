@@ -315,12 +315,12 @@ public class Ward implements Serializable {
 
     void setupActivities() {
         int abilities[] =  new int[knights.length];
-        // Each price gives twelve activities, at price and price+1 alternately, spread over the
+        // Each ability gives twelve activities, at it and the next alternately, spread over the
         // knights' demesnes in shuffled order.
-        for (int price=6; price<=29; price+=2) {
+        for (int ability=Ability.A_bla; ability<=Ability.A_bra; ability+=2) {
             // Get a different set of knights each time
             for (int i=0; i<abilities.length; i++) {
-                abilities[i]=i%2+price;
+                abilities[i]=i%2+ability;
             }
             mixup(abilities);
             for (int i=0; i<abilities.length; i++) {
@@ -362,12 +362,12 @@ public class Ward implements Serializable {
 
     void setupFamilies() {
         int famNow=0; int barNow; int kniNow;
-        barons=new Family[4];
-        knights=new Family[12];
-        families=new Family[17];
+        barons=new Family[BARONS_NUM];
+        knights=new Family[KNIGHTS_NUM];
+        families=new Family[NOBLES_NUM];
 
         // Pick distinct random arms
-        int coarms[]=new int[17];
+        int coarms[]=new int[NOBLES_NUM];
         for (int i=0; i<coarms.length; i++) {
             // Arms are redrawn until they differ from all earlier ones, giving 17 distinct values
             // below MAX_ARMS.
@@ -402,9 +402,9 @@ public class Ward implements Serializable {
             knights[kniNow].arms=coarms[coarmNow++];
             families[famNow++]=knights[kniNow];
 
-            // kniNow/3 and kniNow/KNIGHTS_PER_BARON name the same baron, so addRetainer is called
-            // twice for each knight.
-            barons[kniNow/3].addRetainer(knights[kniNow]);
+            // This call and the one after addFief below name the same baron, so addRetainer is
+            // called twice for each knight.
+            barons[kniNow/KNIGHTS_PER_BARON].addRetainer(knights[kniNow]);
 
             // Knight i holds atlas[i], so the twelve richest worlds become fiefs, each also held
             // by its baron and by the count.
@@ -418,10 +418,10 @@ public class Ward implements Serializable {
     void setupJobs() {
         int jobs[] = new int [knights.length];
 
-        for (int price=6; price<=29; price+=4) {
+        for (int ability=Ability.A_bla; ability<=Ability.A_bra; ability+=4) {
             // Get a different set of knights each time
             for (int i=0; i<jobs.length; i++) {
-                jobs[i]=i%4+price;
+                jobs[i]=i%4+ability;
             }
             mixup(jobs);
             for (int i=0; i<jobs.length; i++) {
@@ -441,10 +441,10 @@ public class Ward implements Serializable {
             										new Tutor(instructors[i],knights[i]));
 
 
-        for (int price=6; price<=29; price+=4) {
+        for (int ability=Ability.A_bla; ability<=Ability.A_bra; ability+=4) {
             // Get a different set of knights each time
             for (int i=0; i<instructors.length; i++) {
-                instructors[i]=i%4+price;
+                instructors[i]=i%4+ability;
             }
             mixup(instructors);
             for (int i=0; i<instructors.length; i++) {
@@ -492,9 +492,9 @@ public class Ward implements Serializable {
             }
         }
 
-        // Prices 6, 10, 14, 18, 22 and 26 give festivals to atlas[0] through atlas[5].
-        for (int price=6; price<29; price+=4) {
-            atlas[(price-6)/4].setFestival(price);
+        // Abilities 6, 10, 14, 18, 22 and 26 give festivals to atlas[0] through atlas[5].
+        for (int ability=Ability.A_bla; ability<Ability.A_bra; ability+=4) {
+            atlas[(ability-Ability.A_bla)/4].setFestival(ability);
         }
     }
 

@@ -439,7 +439,7 @@ public class World implements Serializable
 		if (v.size() <= 1) return;		
 
 		// The report gets a copy so that later changes to the group do not alter it.
-		addReport(new RepGroup(Game.Galaxy.getDate(),this,0,
+		addReport(new RepGroup(Game.Galaxy.getDate(),this,RepGroup.T_LIVINGON,
 							   (Vector)v.clone()));
 	
 		for (int ii=0 ; ii < v.size() - 1;ii++) {
@@ -474,7 +474,7 @@ public class World implements Serializable
 
 		if (v.size() <= 1) return;		
 
-		addReport(new RepGroup(Game.Galaxy.getDate(),this,1,
+		addReport(new RepGroup(Game.Galaxy.getDate(),this,RepGroup.T_VACATIONINGON,
 							   (Vector)v.clone()));
  	
 		for (int ii=0 ; ii < v.size() - 1;ii++) {

@@ -284,13 +284,13 @@ public class DataList extends DataBase {
           if (x == 10) {
             print("sudden death! ");
           }
-          if (wins[x] == 1) {
+          if (wins[x] == RepMatch.T_FIRSTWIN) {
             if (x >= 10) {
               print("A ");
             } else {
               print("a ");
             }
-          } else if (wins[x] == 2) {
+          } else if (wins[x] == RepMatch.T_SECONDWIN) {
             if (x >= 10) {
               print("B ");
             } else {
@@ -357,9 +357,9 @@ public class DataList extends DataBase {
 
   void printRepGroup(Ward ward, RepGroup rg) {
     switch (rg.getType()) {
-      case 0 : print("The following children are living on ");
+      case RepGroup.T_LIVINGON : print("The following children are living on ");
                    break;
-      case 1 : print("The following children are vacationing on ");
+      case RepGroup.T_VACATIONINGON : print("The following children are vacationing on ");
                    break;
     }
 
