@@ -54,15 +54,15 @@ Activity( int which, World world )
 public
 double execute( Child child )
 {
-	int colChange = tryRun( child );
+	int successes = tryRun( child );
 	// The report is built before the ability is adjusted, so the level shown reflects the child
 	// before this activity.
-	child.addReport( new RepToDo( child.Game.Galaxy.getDate(), child, level( child ), this, colChange ) );
-	child.adjust( which, colChange );
+	child.addReport( new RepToDo( child.Game.Galaxy.getDate(), child, level( child ), this, successes ) );
+	child.adjust( which, successes );
 
 	// Returns 10 minus the ability change; Child.executeOrder divides this by 10 and adds it to
 	// stress.
-	return (double)(10 - colChange);
+	return (double)(10 - successes);
 }
 public
 double getCost( Child child )

@@ -257,7 +257,7 @@ void executeOrder()
 {
 	Order order;
 	ToDo task;
-	double colChange;
+	double stressChange;
 
 	if( orders.size() == 0 )
 	{
@@ -287,8 +287,8 @@ void executeOrder()
 
 		// Stress gain is lower for tasks the child ranked higher: the child's rank is mapped from
 		// [lowRank, highRank] onto [+1, -1], plus a tenth of what the task returns.
-		colChange = Ward.interpolate( rankChild( task ), lowRank, highRank, 1.0, -1.0 ) + task.execute( this )/10.0;
-		stress += colChange;
+		stressChange = Ward.interpolate( rankChild( task ), lowRank, highRank, 1.0, -1.0 ) + task.execute( this )/10.0;
+		stress += stressChange;
 	}
 	else
 	{

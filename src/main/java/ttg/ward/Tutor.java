@@ -67,20 +67,20 @@ public class Tutor extends ToDo implements Serializable {
 
     public double execute(Child child) {
         // report to child
-        int tryRun=tryRun(child);
+        int successes=tryRun(child);
         // The report is added before the ability adjustments, so it records the level the child
         // had before this lesson.
         child.addReport(new RepToDo(child.Game.Galaxy.getDate(),
-                                               child,level(child),this,tryRun));
+                                               child,level(child),this,successes));
         // learn!
-        child.adjust(which, 4*tryRun);
+        child.adjust(which, 4*successes);
 
         // karma
-        child.adjust(getMinor(), 2*tryRun);
-        child.adjust(getOpposite(), -1*tryRun);
+        child.adjust(getMinor(), 2*successes);
+        child.adjust(getOpposite(), -1*successes);
 
-        // A better run returns a smaller value; a tryRun of 0 returns 10.
-        return 10 - tryRun;
+        // A better run returns a smaller value; 0 successes return 10.
+        return 10 - successes;
     }
 
     public double getCost(Child child) {

@@ -158,18 +158,18 @@ public class Ward implements Serializable {
     World findNextFestival() {
         // Which one's next?
         int now=(int)(Galaxy.getDate()%365);
-        int nextFestival=now+365;
-        World findNextFestival=null;
+        int nextDate=now+365;
+        World next=null;
         // Only the first six worlds are checked, the ones that setupWorlds gives festivals to.
         for (int i=0; i<6; i++) {
             int festival=atlas[i].getFestivalDate();
             if (festival<now) festival+=365;
-            if (festival<nextFestival) {
-                nextFestival=festival;
-                findNextFestival=atlas[i];
+            if (festival<nextDate) {
+                nextDate=festival;
+                next=atlas[i];
             }
         }
-        return findNextFestival;
+        return next;
     }
     public World findWorld(String sName) {
         for (int i=0; i<atlas.length; i++) {

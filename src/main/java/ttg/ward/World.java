@@ -76,11 +76,11 @@ public class World implements Serializable
 		report.insertElementAt(item,0);
 		
 		// trim the report		
-		long zzDate = item.getDate() - 365;
+		long expirationDate = item.getDate() - 365;
 		// The newest item sits at index 0, so the oldest is at the end; entries a year or more
 		// older than the new item are dropped from the tail. The new item itself never qualifies,
 		// so the loop stops before the report is emptied.
-		while (((RepItem)report.lastElement()).getDate() <= zzDate) {
+		while (((RepItem)report.lastElement()).getDate() <= expirationDate) {
 			report.removeElementAt(report.size() - 1);
 		}
 	}
@@ -207,14 +207,14 @@ public class World implements Serializable
 			case 5:
 			case 6:
 				RepFight rep = new RepFight(Game.Galaxy.getDate(),this,c1,c2,skill);
-				int oX = contest(c1,c2,skill,true,rep);
+				int result = contest(c1,c2,skill,true,rep);
 	
-				if (oX == 1) {
+				if (result == 1) {
 					rep.setResult(RepFight.T_RIVALFIGHT);
 					c1.addStress(-10);
 					c2.addStress(10);
 							
-				} else if (oX == -1){
+				} else if (result == -1){
 					rep.setResult(RepFight.T_RIVALFIGHT);	
 					c1.addStress(10);
 					c2.addStress(-10);					
@@ -251,14 +251,14 @@ public class World implements Serializable
 			case 6:
 				
 			RepFight rep = new RepFight(Game.Galaxy.getDate(),this,c1,c2,skill);
-				int oX = contest(c1,c2,skill,true,rep);
+				int result = contest(c1,c2,skill,true,rep);
 	
-				if (oX == 1) {
+				if (result == 1) {
 					rep.setResult(RepFight.T_NONRIVALFIGHT);
 					c1.addStress(-10);
 					c2.addStress(10);
 									
-				} else if (oX == -1){
+				} else if (result == -1){
 					rep.setResult(RepFight.T_NONRIVALFIGHT);
 					c1.addStress(10);
 					c2.addStress(-10);
@@ -290,8 +290,8 @@ public class World implements Serializable
 	public ToDo findToDo(String s) 
 	{
 		for (Enumeration e = toDo.elements();e.hasMoreElements();) {
-			ToDo zz = (ToDo)e.nextElement();
-			if (s.equals(zz.getIdent())) return zz;
+			ToDo todo = (ToDo)e.nextElement();
+			if (s.equals(todo.getIdent())) return todo;
 		}
 		return null;
 	}
@@ -352,14 +352,14 @@ public class World implements Serializable
 	//==================================================================
 	public int getNextFestivalDate() 
 	{
-		// tt is the day of the year; the result is the absolute date of this year's festival, or
-		// next year's if it has passed. For date 800, tt is 70; with festivalDate 56 the result is
-		// 800 - 70 + 365 + 56 = 1151.
-		int tt = (int)(Game.Galaxy.getDate() % 365);
-		if (festivalDate >= tt) {
-			return (int)(Game.Galaxy.getDate() - tt + festivalDate);
+		// The result is the absolute date of this year's festival, or next year's if it has passed.
+		// For date 800, dayOfYear is 70; with festivalDate 56 the result is 800 - 70 + 365 + 56 =
+		// 1151.
+		int dayOfYear = (int)(Game.Galaxy.getDate() % 365);
+		if (festivalDate >= dayOfYear) {
+			return (int)(Game.Galaxy.getDate() - dayOfYear + festivalDate);
 		}	
-		return (int)(Game.Galaxy.getDate() - tt + 365 + festivalDate);		
+		return (int)(Game.Galaxy.getDate() - dayOfYear + 365 + festivalDate);		
 	}
 	
 	
@@ -433,8 +433,6 @@ public class World implements Serializable
 	//==================================================================
 	void interactPresent(Vector v) 
 	{
-		Child cO;
-
 		// A group needs at least two children; a single child gets no report and no meetings.
 		if (v.size() <= 1) return;		
 
@@ -450,9 +448,9 @@ public class World implements Serializable
 				if (c1.isRival(c2)) {
 					dealWithRival(c1,c2,c1.rivalAt);
 				} else {
-					int oX = c1.isRivalCandidate(c2);
-					if (oX != -1) {		// may be rivals
-						dealWithRivalry(c1, c2,oX);
+					int skill = c1.isRivalCandidate(c2);
+					if (skill != -1) {		// may be rivals
+						dealWithRivalry(c1, c2,skill);
 					}
 				}
 				
@@ -470,8 +468,6 @@ public class World implements Serializable
 	//==================================================================
 	void interactVacation(Vector v) 
 	{
-		Child cO;
-
 		if (v.size() <= 1) return;		
 
 		addReport(new RepGroup(Game.Galaxy.getDate(),this,RepGroup.T_VACATIONINGON,
@@ -507,11 +503,11 @@ public class World implements Serializable
 	//==================================================================
 	public boolean isFestivalThisWeek()
 	{
-		int tt = (int)(Game.Galaxy.getDate() % 365);
+		int dayOfYear = (int)(Game.Galaxy.getDate() % 365);
 		
 		// Compares day-of-year only, so a festival in the first days of January is not seen from
 		// the last week of December.
-		return ((festivalDate >= tt) && (festivalDate < tt + 7));
+		return ((festivalDate >= dayOfYear) && (festivalDate < dayOfYear + 7));
 	}
 		
 	//==================================================================
@@ -549,59 +545,59 @@ public class World implements Serializable
 			return;		
 		}
 		
-		Child[] c1 = new Child[childrenAt.size()];
-		childrenAt.copyInto(c1);
-		double[] d1 = new double[c1.length];
+		Child[] entrants = new Child[childrenAt.size()];
+		childrenAt.copyInto(entrants);
+		double[] keys = new double[entrants.length];
 	
-		for (int ii=0;ii < c1.length;ii++) {
+		for (int ii=0;ii < entrants.length;ii++) {
 			// Sorting by 1 minus ability puts the strongest first, so the strongest is seeded
 			// against the weakest.
-			d1[ii] = 1.0 - c1[ii].getAbility(fType).getRawValue();
-			c1[ii].addReport(rep);
+			keys[ii] = 1.0 - entrants[ii].getAbility(fType).getRawValue();
+			entrants[ii].addReport(rep);
 		}
 
-		Ward.sort(c1,d1);
+		Ward.sort(entrants,keys);
 	
-		int rr = c1.length;
+		int remaining = entrants.length;
 		// First prize is 100 per entrant: 5 entrants give 500, then 250 and 125.
-		int firstPrize = rr * 100 ;
+		int firstPrize = remaining * 100 ;
 		Child winner = null;
 		Vector losers = new Vector();	
 	
 	
 		// knockout rounds: remaining entrants are paired from both ends of the seeding
-		for (int round = 1;rr > 1;round++) {
+		for (int round = 1;remaining > 1;round++) {
 			int lo,hi;
 	
-			RepRound rep2 = rep.newRound(round,c1);
+			RepRound roundRep = rep.newRound(round,entrants);
 			lo = -1;
-			hi = d1.length;
+			hi = keys.length;
 	
 			// lo and hi step inward, skipping slots emptied by earlier losses, and each live pair
 			// plays one match. With an odd count the middle entrant gets a bye.
 			for (int mm = 1;lo < hi;mm++) {
 				lo++;
 				hi--;
-				while (lo < hi && c1[lo] == null) lo++;
-				while (hi > lo && c1[hi] == null) hi--;
+				while (lo < hi && entrants[lo] == null) lo++;
+				while (hi > lo && entrants[hi] == null) hi--;
 				if (lo >= hi) break;
 		
-				RepMatch rep3 = rep2.newMatch(mm,c1[lo],c1[hi]);
+				RepMatch matchRep = roundRep.newMatch(mm,entrants[lo],entrants[hi]);
 		
 				// Tie-breaking is on, so contest never returns 0 here; a result of -1 sends the
 				// high-index child through.
-				if (contest(c1[lo],c1[hi],fType,false,rep3) > 0) {
-					winner = c1[lo];
+				if (contest(entrants[lo],entrants[hi],fType,false,matchRep) > 0) {
+					winner = entrants[lo];
 					// Losers are added at the front, so the latest losers rank highest; after the
 					// winner is added, index 1 is the final's loser.
-					losers.insertElementAt(c1[hi],0);
-					c1[hi] = null;		
-					rr--;
+					losers.insertElementAt(entrants[hi],0);
+					entrants[hi] = null;		
+					remaining--;
 				} else {
-					winner = c1[hi];
-					losers.insertElementAt(c1[lo],0);
-					c1[lo] = null;
-					rr--;
+					winner = entrants[hi];
+					losers.insertElementAt(entrants[lo],0);
+					entrants[lo] = null;
+					remaining--;
 				}
 			}
 		} 
@@ -621,10 +617,10 @@ public class World implements Serializable
 		rep.setSecondPrize(prize);
 		runnerUp.getFamily().adjustDosh(prize);			
 		if (losers.size() > 2) {
-			Child thought = (Child)losers.elementAt(2);
+			Child third = (Child)losers.elementAt(2);
 			prize = prize / 2;
 			rep.setThirdPrize(prize);
-		 	thought.getFamily().adjustDosh(prize);
+		 	third.getFamily().adjustDosh(prize);
 		}
 	}
 
