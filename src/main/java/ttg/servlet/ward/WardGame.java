@@ -81,16 +81,16 @@ public class WardGame implements Serializable {
     public Ward getGame() {
 
 	if (ssnGameFile == null) {
-	    File dir;
+	    File listFile;
 
-	    dir = new File(fileName);
+	    listFile = new File(fileName);
 	    try {
                 // If the canonical path cannot be found the raw path is used as is.
-                dir = new File(dir.getCanonicalPath());
+                listFile = new File(listFile.getCanonicalPath());
             } catch (java.io.IOException ioe) {
             }
 
-	    ssnGameFile = new File(dir.getParent(), getIdent()+".ward");
+	    ssnGameFile = new File(listFile.getParent(), getIdent()+".ward");
 	}
 
 	System.out.println("Last read: "+new Date(ssnLastRead));
@@ -101,8 +101,8 @@ public class WardGame implements Serializable {
             try {
 		System.out.println("Reading from "+ssnGameFile);
                 f = new FileInputStream(ssnGameFile);
-                ObjectInputStream g = new ObjectInputStream(f);
-                ssnGame = (Ward)g.readObject();
+                ObjectInputStream is = new ObjectInputStream(f);
+                ssnGame = (Ward)is.readObject();
                 f.close();
                 ssnLastRead = ssnGameFile.lastModified();
             } catch (Exception e) {
@@ -201,7 +201,6 @@ public class WardGame implements Serializable {
         if (items != null) return;
         FileInputStream fis = null;
         try {
-            f = new File(fileName);
             fis = new FileInputStream(f);
             ObjectInputStream is = new ObjectInputStream(fis);
             items = (Vector)is.readObject();
@@ -238,8 +237,8 @@ public class WardGame implements Serializable {
     public static WardGame newItem(String ident) {
         Enumeration e = items.elements();
         while (e.hasMoreElements()) {
-            WardGame u = (WardGame)e.nextElement();
-            if (u.getIdent().equals(ident)) return null;
+            WardGame item = (WardGame)e.nextElement();
+            if (item.getIdent().equals(ident)) return null;
         }
 System.out.println("Creating new item.");
         WardGame g = new WardGame();
@@ -259,11 +258,11 @@ System.out.println("changed="+changed);
 	if (ssnGame == null) return;
         try {
 	    System.out.println("Saving "+ssnGameFile);
-            FileOutputStream fis = new FileOutputStream(ssnGameFile);
-            ObjectOutputStream is = new ObjectOutputStream(fis);
-            is.writeObject(ssnGame);
-            is.flush();
-            fis.close();
+            FileOutputStream fos = new FileOutputStream(ssnGameFile);
+            ObjectOutputStream os = new ObjectOutputStream(fos);
+            os.writeObject(ssnGame);
+            os.flush();
+            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -281,11 +280,11 @@ System.out.println("changed="+changed);
         if (!changed) System.out.println("No change.");
         if ((items == null) || (!changed)) return;
         try {
-            FileOutputStream fis = new FileOutputStream(fileName);
-            ObjectOutputStream is = new ObjectOutputStream(fis);
-            is.writeObject(items);
-            is.flush();
-            fis.close();
+            FileOutputStream fos = new FileOutputStream(fileName);
+            ObjectOutputStream os = new ObjectOutputStream(fos);
+            os.writeObject(items);
+            os.flush();
+            fos.close();
             changed = false;
 	    Enumeration e = items.elements();
 	    while (e.hasMoreElements()) {
