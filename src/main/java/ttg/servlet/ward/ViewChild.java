@@ -68,18 +68,18 @@ public class ViewChild extends View {
     println("<table border=\"0\">");
     
     print("<tr>");
-    printAbility(child.getAbility(0));
-    printAbility(child.getAbility(3));
+    printAbility(child.getAbility(Ability.A_str));
+    printAbility(child.getAbility(Ability.A_int));
     print("</tr>");
     
     print("<tr>");
-    printAbility(child.getAbility(1));
-    printAbility(child.getAbility(4));
+    printAbility(child.getAbility(Ability.A_dex));
+    printAbility(child.getAbility(Ability.A_edu));
     print("</tr>");
     
     print("<tr>");
-    printAbility(child.getAbility(2));
-    printAbility(child.getAbility(5));
+    printAbility(child.getAbility(Ability.A_end));
+    printAbility(child.getAbility(Ability.A_soc));
     print("</tr>");
 
     println("</table>");
@@ -89,10 +89,10 @@ public class ViewChild extends View {
     for (int i = 0; i < 6; i++)
     {
       print("<tr>");
-      printAbility(child.getAbility(6 + i));
-      printAbility(child.getAbility(12 + i));
-      printAbility(child.getAbility(18 + i));
-      printAbility(child.getAbility(24 + i));
+      printAbility(child.getAbility(Ability.A_bla + i));
+      printAbility(child.getAbility(Ability.A_ele + i));
+      printAbility(child.getAbility(Ability.A_ett + i));
+      printAbility(child.getAbility(Ability.A_rec + i));
       print("</tr>");
     }
     println("</table>");

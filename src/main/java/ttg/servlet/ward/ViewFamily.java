@@ -69,7 +69,7 @@ public class ViewFamily extends View {
     }
     else if (bNeedsPlayer)
     {
-      printReference("Family", String.valueOf(ssnFamily) + "&ssn_signon=true", "Click here to play this family.");
+      printReference("Family", ssnFamily + "&ssn_signon=true", "Click here to play this family.");
     }
     else
     {

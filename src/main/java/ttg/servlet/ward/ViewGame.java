@@ -19,7 +19,6 @@ public class ViewGame extends View {
     println("</td><td>" + game.getNextTurnDate() + "</td></tr>");
  
     println("<tr><td>Turn Increment:</td><td>" + game.getTurnIncr() + " minutes</td></tr>");
-    game.getEclipseStart().intValue();
     print("<tr><td>Stop Turns At:</td><td>" + getTime(game.getEclipseStart().intValue()) + "</td></tr>");
     print("<tr><td>Start Turns At:</td><td>" + getTime(game.getEclipseEnd().intValue()) + "</td></tr>");
     print("<tr><td>Next Turns At:</td><td>" + game.getNextTurnDate() + "</td></tr>");

@@ -89,11 +89,11 @@ public class ViewWorld extends View {
         printNameLine("pay for:");
         e = w.getJobs();
         while (e.hasMoreElements()) {
-            Job t = (Job)e.nextElement();
-            print("<tr><td><a href=\"#"+t.getIdent()+"\"></a>");
-            print(t.getTitle());
+            Job job = (Job)e.nextElement();
+            print("<tr><td><a href=\"#"+job.getIdent()+"\"></a>");
+            print(job.getTitle());
             print("</td>");
-            printToDoReferences(t);
+            printToDoReferences(job);
             println("</tr>");
         }
         print("</table>");
