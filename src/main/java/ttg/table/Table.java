@@ -67,17 +67,17 @@ public class Table
      */
     int countTotal()
     {
-	int ii = 0;
+	int total = 0;
 	Enumeration e = entries.elements();
 	while (e.hasMoreElements())
-	    ii += ((TableEntry) e.nextElement()).chance;
+	    total += ((TableEntry) e.nextElement()).chance;
 
-	if (ii == 0) {
+	if (total == 0) {
 	    System.err.println(toString() + " has no elements!");
 	    System.exit(0);
 	}
 
-	return ii;
+	return total;
     }
 
     /**
@@ -196,29 +196,29 @@ public class Table
 
 	try {
 	    while (true) {
-		String yer = dis.readLine();
+		String line = dis.readLine();
 
 		// The nested table takes over the same reader, so this table stops reading here.
-		if (yer.startsWith("#FILE:")) {
+		if (line.startsWith("#FILE:")) {
 		    // The rest of the stream belongs to another table
-		    new Table(new File(name.getParent(), yer.substring(6).trim()), dis);
+		    new Table(new File(name.getParent(), line.substring(6).trim()), dis);
 		    return;
 		}
 
 		// The imported table loads and registers itself; the directive line itself still falls
 		// through to readLine below.
-		if (yer.startsWith("#IMPORT:"))
-		    new Table(new File(name.getParent(), yer.substring(8).trim()));
+		if (line.startsWith("#IMPORT:"))
+		    new Table(new File(name.getParent(), line.substring(8).trim()));
 
 		// A trailing double backslash joins the next line directly; a single one joins it after a
 		// CRLF line break; at the end of the file it joins nothing.
-		while (yer.endsWith("\\"))
-		    if (yer.endsWith("\\\\"))
-			yer = yer.substring(0, yer.length() - 2) + Objects.toString(dis.readLine(), "");
+		while (line.endsWith("\\"))
+		    if (line.endsWith("\\\\"))
+			line = line.substring(0, line.length() - 2) + Objects.toString(dis.readLine(), "");
 		    else
-			yer = yer.substring(0, yer.length() - 1) + "\r\n" + Objects.toString(dis.readLine(), "");
+			line = line.substring(0, line.length() - 1) + "\r\n" + Objects.toString(dis.readLine(), "");
 
-		readLine(yer);
+		readLine(line);
 	    }
 	} catch (java.io.IOException io) {
 	} catch (java.lang.NullPointerException npe) {

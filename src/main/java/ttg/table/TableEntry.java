@@ -84,13 +84,13 @@ public class TableEntry
 
     String expand(String text1)
     {
-	char ii;
+	char c;
 
 	// look for functions and escapes
 	StringBuffer res = new StringBuffer();
 
 	for (int i = 0; i < text1.length(); i++) {
-	    switch (ii = text1.charAt(i)) {
+	    switch (c = text1.charAt(i)) {
 	    // Scans to the matching '>' allowing nested pairs; the character right after '<' selects
 	    // the function and the rest up to the match is its argument.
 	    case '<':
@@ -115,21 +115,21 @@ public class TableEntry
 		break;
 	    // A backslash at the very end of the text has no following character and throws.
 	    case '\\':
-		ii = text1.charAt(++i);
-		switch (ii) {
+		c = text1.charAt(++i);
+		switch (c) {
 		case 'r':
-		    ii = '\r';
+		    c = '\r';
 		    break;
 		case 'n':
-		    ii = '\n';
+		    c = '\n';
 		    break;
 		case 't':
-		    ii = '\t';
+		    c = '\t';
 		    break;
 		}
 	    // Falls through from the escape case so the translated or escaped character is appended.
 	    default:
-		res.append(ii);
+		res.append(c);
 	    }
 	}
 	return res.toString();
