@@ -6,7 +6,6 @@ import java.lang.reflect.Field;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.servlet.GenericServlet;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
@@ -147,17 +146,17 @@ public class DataBase
 	  
 	public void log(String message)
 	{
-		((GenericServlet) srv).log(message);
+		srv.log(message);
 	}
 	  
 	public void log(String message, Throwable error)
 	{
-		((GenericServlet) srv).log(message, error);
+		srv.log(message, error);
 	}
 	
-	public void print(String test)
+	public void print(String text)
 	{
-	  out.print(test);
+	  out.print(text);
 	}
 	
 	public void println()
@@ -165,9 +164,9 @@ public class DataBase
 	  out.println();
 	}
 	
-	public void println(String test)
+	public void println(String text)
 	{
-	  out.println(test);
+	  out.println(text);
 	}
 	
 	/** The real stuff of the  servlet. */

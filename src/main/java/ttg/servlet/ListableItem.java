@@ -53,8 +53,7 @@ public class ListableItem implements java.io.Serializable {
 		int lCount = 0;
 		for (java.util.Enumeration lEnum =
 				items.elements (); lEnum.hasMoreElements ();) {
-			Object l = lEnum.nextElement ();
-			lItems [lCount++] = (ListableItem) l;
+			lItems [lCount++] = (ListableItem) lEnum.nextElement ();
 		}
 		return lItems;
 	}
@@ -62,14 +61,14 @@ public class ListableItem implements java.io.Serializable {
 		System.out.println("Loading " + aFileName);
 		if (items != null) return;
 		fileName = aFileName;
-		java.io.FileInputStream ssnFile = null;
+		java.io.FileInputStream lFile = null;
 		try {
-			ssnFile =
+			lFile =
 				new java.io.FileInputStream (fileName);
-			java.io.ObjectInputStream ssnFilter
-				= new java.io.ObjectInputStream (ssnFile);
+			java.io.ObjectInputStream lFilter
+				= new java.io.ObjectInputStream (lFile);
 
-			items = (java.util.Hashtable) ssnFilter.readObject ();
+			items = (java.util.Hashtable) lFilter.readObject ();
 
 		} catch (java.io.FileNotFoundException e) {
 			items = new java.util.Hashtable();
@@ -78,8 +77,8 @@ public class ListableItem implements java.io.Serializable {
 			// an unreadable file is not replaced by an empty table
 			throw new IllegalStateException("Can't read " + fileName, e);
 		} finally {
-			if (ssnFile != null)
-				try { ssnFile.close (); } catch (java.io.IOException e) {}
+			if (lFile != null)
+				try { lFile.close (); } catch (java.io.IOException e) {}
 		}
 		changed = false;
 	}
@@ -105,22 +104,22 @@ public class ListableItem implements java.io.Serializable {
 		System.out.println("Saving " + fileName);
 		if (items == null || !changed)
 			return;
-		java.io.FileOutputStream ssnFile = null;
+		java.io.FileOutputStream lFile = null;
 		try {
-			ssnFile = new
+			lFile = new
 				java.io.FileOutputStream (fileName);
-			java.io.ObjectOutputStream ssnFilter = new
-				java.io.ObjectOutputStream (ssnFile);
-			ssnFilter.writeObject (items);
-			ssnFilter.flush ();
-			ssnFile.close ();
-			ssnFile = null;
+			java.io.ObjectOutputStream lFilter = new
+				java.io.ObjectOutputStream (lFile);
+			lFilter.writeObject (items);
+			lFilter.flush ();
+			lFile.close ();
+			lFile = null;
 			changed = false;
 		} catch (java.io.IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (ssnFile != null)
-				try { ssnFile.close (); } catch (java.io.IOException e) {}
+			if (lFile != null)
+				try { lFile.close (); } catch (java.io.IOException e) {}
 		}
 	}
 

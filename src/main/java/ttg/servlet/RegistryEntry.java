@@ -120,8 +120,8 @@ public class RegistryEntry implements java.io.Serializable {
 			lFilter.flush ();
 			lFile.close ();
 			lFile = null;
-		} catch ( java.io.IOException lIoException2 ) {
-			lIoException2.printStackTrace();
+		} catch ( java.io.IOException lIoException ) {
+			lIoException.printStackTrace();
 		} finally {
 			if ( lFile != null )
 				try { lFile.close (); } catch (java.io.IOException e) {}
