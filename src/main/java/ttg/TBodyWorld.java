@@ -298,7 +298,7 @@ public class TBodyWorld extends TBody {
 
 	/** What an unpopulated world shows for its people. */
 	String sUnpop() {
-		return ((TDigit)mw.Upp.Pop).sValDesc();
+		return mw.Upp.Pop.sValDesc();
 	}
 
 	int atmos() {
@@ -308,7 +308,7 @@ public class TBodyWorld extends TBody {
 	public String sAtType() {
 		int a = atmos();
 		if (a == 0) {
-			return ((TDigit)mw.Upp.Atmos).sValDesc();
+			return mw.Upp.Atmos.sValDesc();
 		}
 		if (a == 1) {
 			return TRACE[iGas] + " traces";
@@ -330,7 +330,7 @@ public class TBodyWorld extends TBody {
 		if ((a >= 10) && (a <= 12)) {
 			return "Unbreathable " + sAtType().toLowerCase();
 		}
-		return "None, " + ((TDigit)mw.Upp.Atmos).sValDesc().toLowerCase();
+		return "None, " + mw.Upp.Atmos.sValDesc().toLowerCase();
 	}
 
 	public String sTemp() {

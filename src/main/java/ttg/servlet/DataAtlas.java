@@ -4,7 +4,6 @@ import java.awt.Dimension;
 import java.io.File;
 import java.util.Date;
 
-import javax.servlet.ServletRequest;
 
 import ttg.TBody;
 import ttg.TBodyGiant;
@@ -12,7 +11,6 @@ import ttg.TBodyStar;
 import ttg.TBodyToids;
 import ttg.TBodyWorld;
 import ttg.TCity;
-import ttg.TDigit;
 import ttg.THex;
 import ttg.TMap;
 import ttg.TObject;
@@ -199,9 +197,9 @@ public class DataAtlas extends DataBase {
             print("\" value=\"B!" + b.sName() + "!");
             // Builds an absolute link back to this servlet's world view, because the applet needs
             // a full URL rather than a page-relative one.
-            print(((ServletRequest)req).getScheme() + "://" +
-                  ((ServletRequest)req).getServerName() + ":" +
-                  ((ServletRequest)req).getServerPort() +
+            print(req.getScheme() + "://" +
+                  req.getServerName() + ":" +
+                  req.getServerPort() +
                   uri +
                   "?ssnView=world&ssnHex=" + loc.x + "," + loc.y + 
                   "&ssnWorld=" + ident(b));
@@ -1025,7 +1023,7 @@ public class DataAtlas extends DataBase {
                  image("tws_dn.gif"));
             println("</td><td align=\"right\"><b>Atmosphere:</b></td>");
             println("<td align=\"left\"><b>" + world.mw.Upp.Atmos.sVal() + 
-                " " + ((TDigit)world.mw.Upp.Atmos).sValDesc());
+                " " + world.mw.Upp.Atmos.sValDesc());
             println("</b></td></tr>");
             
             println("<tr><td></td><td align=\"right\">Type:</td>" +
@@ -1048,7 +1046,7 @@ public class DataAtlas extends DataBase {
                            "&ssnHex", loc, null, image("tws_up.gif"));
             println("</td><td align=\"right\">Atmosphere:</td>");
             println("<td align=\"left\">" + world.mw.Upp.Atmos.sVal() + 
-                " " + ((TDigit)world.mw.Upp.Atmos).sValDesc());
+                " " + world.mw.Upp.Atmos.sValDesc());
             println("</td></tr>");
         }
     }
@@ -1065,7 +1063,7 @@ public class DataAtlas extends DataBase {
                  image("tws_dn.gif"));
             println("</td><td align=\"right\"><b>Government:</b></td>");
             println("<td align=\"left\"><b>" + world.mw.Upp.Gov.sVal() + 
-                " " + ((TDigit)world.mw.Upp.Gov).sValDesc());
+                " " + world.mw.Upp.Gov.sValDesc());
             println("</b></td></tr>");
             
             // Up to three government organisations are listed; a zero code ends the list early.
@@ -1130,7 +1128,7 @@ public class DataAtlas extends DataBase {
                            "&ssnHex", loc, null, image("tws_up.gif"));
             println("</td><td align=\"right\">Government:</td>");
             println("<td align=\"left\">" + world.mw.Upp.Gov.sVal() + 
-                " " + ((TDigit)world.mw.Upp.Gov).sValDesc());
+                " " + world.mw.Upp.Gov.sValDesc());
             println("</td></tr>");
         }
     }
@@ -1145,7 +1143,7 @@ public class DataAtlas extends DataBase {
                  image("tws_dn.gif"));
             println("</td><td align=\"right\"><b>Hydrosphere:</b></td>");
             println("<td align=\"left\"><b>" + world.mw.Upp.Hydro.sVal() + 
-                " " + ((TDigit)world.mw.Upp.Hydro).sValDesc());
+                " " + world.mw.Upp.Hydro.sValDesc());
             println("</b></td></tr>");
             
             println("<tr><td></td><td align=\"right\">Water Cover:</td>" +
@@ -1239,7 +1237,7 @@ public class DataAtlas extends DataBase {
                            "&ssnHex", loc, null, image("tws_up.gif"));
             println("</td><td align=\"right\">Hydrosphere:</td>");
             println("<td align=\"left\">" + world.mw.Upp.Hydro.sVal() + 
-                " " + ((TDigit)world.mw.Upp.Hydro).sValDesc());
+                " " + world.mw.Upp.Hydro.sValDesc());
             println("</td></tr>");
         }
     }
@@ -1254,7 +1252,7 @@ public class DataAtlas extends DataBase {
                  image("tws_dn.gif"));
             println("</td><td align=\"right\"><b>Overall Law:</b></td>");
             println("<td align=\"left\"><b>" + world.mw.Upp.Law.sVal() + 
-                " " + ((TDigit)world.mw.Upp.Law).sValDesc());
+                " " + world.mw.Upp.Law.sValDesc());
             println("</b></td></tr>");
             
             println("<tr><td></td><td align=\"right\">Weapons:</td>" +
@@ -1288,7 +1286,7 @@ public class DataAtlas extends DataBase {
                            "&ssnHex", loc, null, image("tws_up.gif"));
             println("</td><td align=\"right\">Law:</td>");
             println("<td align=\"left\">" + world.mw.Upp.Law.sVal() + 
-                " " + ((TDigit)world.mw.Upp.Law).sValDesc());
+                " " + world.mw.Upp.Law.sValDesc());
             println("</td></tr>");
         }
     }
@@ -1305,7 +1303,7 @@ public class DataAtlas extends DataBase {
                  image("tws_dn.gif"));
             println("</td><td align=\"right\"><b>Population:</b></td>");
             println("<td align=\"left\"><b>" + world.mw.Upp.Pop.sVal() + 
-                " " + ((TDigit)world.mw.Upp.Pop).sValDesc());
+                " " + world.mw.Upp.Pop.sValDesc());
             println("</b></td></tr>");
             
             println("<tr><td></td><td align=\"right\">Total Population:</td>" +
@@ -1360,7 +1358,7 @@ public class DataAtlas extends DataBase {
                            "&ssnHex", loc, null, image("tws_up.gif"));
             println("</td><td align=\"right\">Population:</td>");
             println("<td align=\"left\">" + world.mw.Upp.Pop.sVal() + 
-                " " + ((TDigit)world.mw.Upp.Pop).sValDesc());
+                " " + world.mw.Upp.Pop.sValDesc());
             println("</td></tr>");
         }
     }
@@ -1375,7 +1373,7 @@ public class DataAtlas extends DataBase {
                  image("tws_dn.gif"));
             println("</td><td align=\"right\"><b>Port:</b></td>");
             println("<td align=\"left\"><b>" + world.mw.Upp.Port.sVal() + 
-                " " + ((TDigit)world.mw.Upp.Port).sValDesc());
+                " " + world.mw.Upp.Port.sValDesc());
             println("</b></td></tr>");
             
             // The surface hexes are placed in a rectangular grid; cells without a hex stay null
@@ -1440,7 +1438,7 @@ public class DataAtlas extends DataBase {
                            "&ssnHex", loc, null, image("tws_up.gif"));
             println("</td><td align=\"right\">Port:</td>");
             println("<td align=\"left\">" + world.mw.Upp.Port.sVal() + 
-                " " + ((TDigit)world.mw.Upp.Port).sValDesc());
+                " " + world.mw.Upp.Port.sValDesc());
             println("</td></tr>");
         }				
     }	
@@ -1455,7 +1453,7 @@ public class DataAtlas extends DataBase {
                  image("tws_dn.gif"));
             println("</td><td align=\"right\"><b>Size:</b></td>");
             println("<td align=\"left\"><b>" + world.mw.Upp.Size.sVal() + 
-                " " + ((TDigit)world.mw.Upp.Size).sValDesc());
+                " " + world.mw.Upp.Size.sValDesc());
             println("</b></td></tr>");
             
             println("<tr><td></td><td align=\"right\">Gravity:</td>" +
@@ -1487,7 +1485,7 @@ public class DataAtlas extends DataBase {
                            "&ssnHex", loc, null, image("tws_up.gif"));
             println("</td><td align=\"right\">Size:</td>");
             println("<td align=\"left\">" + world.mw.Upp.Size.sVal() + 
-                " " + ((TDigit)world.mw.Upp.Size).sValDesc());
+                " " + world.mw.Upp.Size.sValDesc());
             println("</td></tr>");
         }				
     }
@@ -1502,7 +1500,7 @@ public class DataAtlas extends DataBase {
                  image("tws_dn.gif"));
             println("</td><td align=\"right\"><b>High Common Tech Level:</b></td>");
             println("<td align=\"left\"><b>" + world.mw.Upp.Tech.sVal() + 
-                " " + ((TDigit)world.mw.Upp.Tech).sValDesc());
+                " " + world.mw.Upp.Tech.sValDesc());
             println("</b></td></tr>");
             
             println("<tr><td></td><td align=\"right\">Low Common:</td>" +
@@ -1561,7 +1559,7 @@ public class DataAtlas extends DataBase {
                            "&ssnHex", loc, null, image("tws_up.gif"));
             println("</td><td align=\"right\">Tech Level:</td>");
             println("<td align=\"left\">" + world.mw.Upp.Tech.sVal() + 
-                " " + ((TDigit)world.mw.Upp.Tech).sValDesc());
+                " " + world.mw.Upp.Tech.sValDesc());
             println("</td></tr>");
         }				
     }	
@@ -1743,23 +1741,23 @@ public class DataAtlas extends DataBase {
                 b1.mw.Upp.sUPP() + "</td></tr>");
             println("<tr><td align=\"right\">Starport:</td><td align=\"left\">" +
                 b1.mw.Upp.Port.sVal() + " " + 
-                ((TDigit)b1.mw.Upp.Port).sValDesc() +
+                b1.mw.Upp.Port.sValDesc() +
                 "</td></tr>");
             println("<tr><td align=\"right\">Population:</td><td align=\"left\">" +
                 b1.mw.Upp.Pop.sVal() + " " + 
-                ((TDigit)b1.mw.Upp.Pop).sValDesc() +
+                b1.mw.Upp.Pop.sValDesc() +
                 "</td></tr>");
             println("<tr><td align=\"right\">Government:</td><td align=\"left\">" +
                 b1.mw.Upp.Gov.sVal() + " " + 
-                ((TDigit)b1.mw.Upp.Gov).sValDesc() +
+                b1.mw.Upp.Gov.sValDesc() +
                 "</td></tr>");
             println("<tr><td align=\"right\">Law Level:</td><td align=\"left\">" +
                 b1.mw.Upp.Law.sVal() + " " + 
-                ((TDigit)b1.mw.Upp.Law).sValDesc() +
+                b1.mw.Upp.Law.sValDesc() +
                 "</td></tr>");
             println("<tr><td align=\"right\">Tech Level:</td><td align=\"left\">" +
                 b1.mw.Upp.Tech.sVal() + " " + 
-                ((TDigit)b1.mw.Upp.Tech).sValDesc() +
+                b1.mw.Upp.Tech.sValDesc() +
                 "</td></tr>");
             
             println("<tr><td align=\"left\" colspan=\"2\"><b>Planetoid Attributes:" +
@@ -1871,9 +1869,9 @@ public class DataAtlas extends DataBase {
         sb.append("<br>");
         sb.append("<img src=\"");
         sb.append(ssnImageUrl);
-        if (((TDigit)s.mw.Upp.Size).iVal() == 0) {
+        if (s.mw.Upp.Size.iVal() == 0) {
             sb.append("hex_as.gif");
-        } else if (((TDigit)s.mw.Upp.Hydro).iVal() <= 1) {
+        } else if (s.mw.Upp.Hydro.iVal() <= 1) {
             sb.append("hex_dw.gif");
         } else {
             sb.append("hex_ww.gif");
@@ -1881,9 +1879,9 @@ public class DataAtlas extends DataBase {
         sb.append("\" border=\"0\">");
         
         sb.append("<br>");
-        if (((TDigit)s.mw.Upp.Pop).iVal() >= 10) {
+        if (s.mw.Upp.Pop.iVal() >= 10) {
             sb.append(s.sName().toUpperCase());
-        } else if (((TDigit)s.mw.Upp.Pop).iVal() <= 2) {
+        } else if (s.mw.Upp.Pop.iVal() <= 2) {
             sb.append(s.sName().toLowerCase());
         } else {
             sb.append(s.sName());

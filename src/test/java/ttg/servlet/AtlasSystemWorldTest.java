@@ -125,7 +125,7 @@ public class AtlasSystemWorldTest {
 	@Test
 	public void techSixteenWorldPageOpens() throws Exception {
 		TSystem s = new TImperium().sysGenerate(new TOrd(-116, -28, 0));
-		assertEquals(16, ((TDigit)s.mw.Upp.Tech).iVal());
+		assertEquals(16, s.mw.Upp.Tech.iVal());
 		String p = world(s, s.mw.sName());
 		assertFilled(p);
 		String[] rows = { "Low Common:", "Energy:", "Robotic:", "Commo:", "Medical:", "Environmental:",
