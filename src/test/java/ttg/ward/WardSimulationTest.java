@@ -9,7 +9,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** e) the simulation runs its 96 turns and prints every child's status. */
+/** The simulation runs its 96 turns and prints every child's status. */
 public class WardSimulationTest {
 
 	@Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import ttg.TestServer;
 
-/** The ward jobs of issue 6, each run from its start through the pages and the mains. */
+/** The ward jobs, each run from its start through the pages and the mains. */
 public class WardJobsTest {
 	static TestServer.Browser ann, bob;
 
@@ -74,7 +74,7 @@ public class WardJobsTest {
 		return s;
 	}
 
-	// a) the games list, New logged out and in, and the new game's lists with their sort links
+	// the games list, New logged out and in, and the new game's lists with their sort links
 	@Test
 	public void listPageNewGameAndItsLists() throws Exception {
 		TestServer.Browser anon = new TestServer.Browser();
@@ -109,7 +109,7 @@ public class WardJobsTest {
 		}
 	}
 
-	// b) the new-game servlet
+	// the new-game servlet
 	@Test
 	public void newGameServlet() throws Exception {
 		assertTrue(new TestServer.Browser().get("/ward/new").contains("<h3>Oops!</h3>"));
@@ -144,7 +144,7 @@ public class WardJobsTest {
 		assertTrue(bob.get("/ward/list?ssn_view=family&ssnFamily=" + fams.get(7) + "&ssn_signon=true").contains("played by the computer"));
 	}
 
-	// c) sign on, open a world, send a child there and order a to-do; the child page lists the orders
+	// sign on, open a world, send a child there and order a to-do; the child page lists the orders
 	@Test
 	public void signOnSendChildAndOrder() throws Exception {
 		String id = newGame(bob, "Job C", "1440");
@@ -178,7 +178,7 @@ public class WardJobsTest {
 		assertTrue(p, p.contains("<li>Move To " + there + "</li>\n<li>Activity " + m.group(2) + "</li>"));
 	}
 
-	// d) the turn processor runs the due turns and saves; the pages show the reports; WardGame lists the games
+	// the turn processor runs the due turns and saves; the pages show the reports; WardGame lists the games
 	@Test
 	public void turnProcessorAndReports() throws Exception {
 		String id = newGame(ann, "Job D", "1440");
